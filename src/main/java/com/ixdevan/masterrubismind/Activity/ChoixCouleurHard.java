@@ -1,0 +1,182 @@
+package com.ixdevan.masterrubismind.Activity;
+
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.media.MediaPlayer;
+import android.os.Bundle;
+import android.preference.PreferenceManager;
+import android.util.TypedValue;
+import android.view.View;
+import android.view.animation.AlphaAnimation;
+import android.view.animation.OvershootInterpolator;
+import android.view.animation.TranslateAnimation;
+import android.widget.Button;
+import android.widget.ImageView;
+
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.constraintlayout.widget.ConstraintLayout;
+
+import com.ixdevan.masterrubismind.Models.SkinMenu;
+import com.ixdevan.masterrubismind.R;
+import com.ixdevan.masterrubismind.Utils.Constants;
+import com.ixdevan.masterrubismind.Utils.Utils;
+
+/**
+ * Hard counterpart of the easy colour screen: same layout flow, red skin buttons, and games
+ * launched with NIVEAU false.
+ */
+public class ChoixCouleurHard extends AppCompatActivity {
+    Button retour = null;
+    Button color4 = null;
+    Button color5 = null;
+    Button color6;
+    SharedPreferences preferences;
+    SharedPreferences.Editor editor;
+
+
+    float volume = 1;
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_main5);
+
+        preferences = PreferenceManager.getDefaultSharedPreferences(this);
+        editor = preferences.edit();
+        // Volume defaults to 1 when the preference is absent.
+        volume = preferences.getFloat("volume", 1);
+
+        //INITIALISATION DES VARIABLES
+        retour = (Button) findViewById(R.id.button_retour); //bouton retour
+        color4 = (Button) findViewById(R.id.button_color4);
+        color5 = (Button) findViewById(R.id.button_color5);
+        color6 = (Button) findViewById(R.id.button_color6);
+
+        // These two players are never used; startSound() makes its own players on each click.
+        final MediaPlayer son_bouton_on = MediaPlayer.create(ChoixCouleurHard.this, R.raw.interupteur_on);
+        final MediaPlayer son_bouton_off = MediaPlayer.create(ChoixCouleurHard.this, R.raw.interupteur_off);
+
+        son_bouton_on.setVolume(volume,volume);
+        son_bouton_off.setVolume(volume,volume);
+
+        // ECOUTE DU BOUTON RETOUR
+        retour.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                startSound(retour);
+
+                Intent menu = new Intent(ChoixCouleurHard.this, ChoixLevel.class);
+                startActivity(menu);
+            }
+        });
+        // Kept hidden until focus triggers transition(), so the slide-in starts from off-screen.
+        retour.setVisibility(View.INVISIBLE); // pour l'animation des boutons
+        color4.setVisibility(View.INVISIBLE);
+        color5.setVisibility(View.INVISIBLE);
+        color6.setVisibility(View.INVISIBLE);
+
+        // A stored skin of 0 keeps the layout's own look.
+        int skin = preferences.getInt("skin", 0);
+        if (skin != 0)
+            changeSkin();
+    }
+    /**
+     * The back button gets the "off" sound and every other view the "on" sound. Two players are
+     * created per call.
+     */
+    public void startSound(View v){
+
+        MediaPlayer son_bouton_on = MediaPlayer.create(this, R.raw.interupteur_on);
+        MediaPlayer son_bouton_off = MediaPlayer.create(this, R.raw.interupteur_off);
+        son_bouton_off.setVolume(volume,volume);
+        son_bouton_on.setVolume(volume,volume);
+        switch (v.getId()){
+            case R.id.button_retour : son_bouton_off.start();break;
+            default : son_bouton_on.start();break;
+        }
+    }
+
+
+    /**
+     * Must be bound from the layout by this exact name. NBGUESS is 4, 5 or 6 depending on the
+     * button.
+     */
+    public void onClickstart(View v) { // lance une partie difficile avec le nombre de couleurs choisi
+        switch (v.getId()) {
+            case R.id.button_color4:
+                Intent menurush = new Intent(ChoixCouleurHard.this, Jeu.class);
+                menurush.putExtra("NIVEAU", false);
+                menurush.putExtra("NBGUESS", 4);
+                startActivity(menurush);
+                break;
+            case R.id.button_color5:
+                Intent menurush1 = new Intent(ChoixCouleurHard.this, Jeu.class);
+                menurush1.putExtra("NIVEAU", false);
+                menurush1.putExtra("NBGUESS", 5);
+                startActivity(menurush1);
+                break;
+            case R.id.button_color6:
+                Intent menurush2 = new Intent(ChoixCouleurHard.this, Jeu.class);
+                menurush2.putExtra("NIVEAU", false);
+                menurush2.putExtra("NBGUESS", 6);
+                startActivity(menurush2);
+                break;
+        }
+        // Plays even when the view id matches none of the cases.
+        startSound(v);
+    }
+    /**
+     * Sizes are only valid after layout, so this waits for focus, and it replays on every focus
+     * gain.
+     */
+    public void onWindowFocusChanged(boolean hasFocus) {
+        super.onWindowFocusChanged(hasFocus);
+        if (hasFocus == true) {
+            transition();
+            // Text is 35% of the button's pixel height, e.g. 120 px gives 42 px.
+            color4.setTextSize(TypedValue.COMPLEX_UNIT_PX, color4.getHeight() * 0.35f);
+            color5.setTextSize(TypedValue.COMPLEX_UNIT_PX, color5.getHeight() * 0.35f);
+            color6.setTextSize(TypedValue.COMPLEX_UNIT_PX, color6.getHeight() * 0.35f);
+        }
+    }
+
+    public void transition() {
+        // Buttons start 1.5 of their width off-screen: color4 to the left, color5 to the right.
+        float dxJouer = -color4.getWidth() * 1.5f;
+        float dxClassement = color5.getWidth() * 1.5f;
+
+        TranslateAnimation a = new TranslateAnimation(dxJouer, 0, 0, 0);
+        TranslateAnimation b = new TranslateAnimation(dxClassement, 0, 0, 0);
+        a.setInterpolator(new OvershootInterpolator());
+        b.setInterpolator(new OvershootInterpolator());
+        a.setDuration(400);
+        b.setDuration(400);
+
+        color4.startAnimation(a);
+        color5.startAnimation(b);
+        // color6 shares animation a and so moves like color4.
+        color6.startAnimation(a);
+        color4.setVisibility(View.VISIBLE);
+        color5.setVisibility(View.VISIBLE);
+        color6.setVisibility(View.VISIBLE);
+
+        AlphaAnimation c = new AlphaAnimation(0.0f, 1.0f);
+        c.setDuration(400);
+        retour.startAnimation(c);
+        retour.setVisibility(View.VISIBLE);
+    }
+
+    private void changeSkin() {
+        // Uses the default skin index, not the stored "skin" value.
+        SkinMenu skinMenu = Utils.getSkinsMenu(Constants.nbSkinDefault);
+        ImageView titre = findViewById(R.id.titre);
+        ConstraintLayout menu = findViewById(R.id.menu);
+
+        menu.setBackground(getResources().getDrawable(skinMenu.getBackground()));
+        titre.setImageDrawable(getResources().getDrawable(skinMenu.getTitreHard()));
+        color4.setBackground(getResources().getDrawable(skinMenu.getBoutonRouge()));
+        color5.setBackground(getResources().getDrawable(skinMenu.getBoutonRouge()));
+        color6.setBackground(getResources().getDrawable(skinMenu.getBoutonRouge()));
+        retour.setBackground(getResources().getDrawable(skinMenu.getRetour()));
+    }
+}

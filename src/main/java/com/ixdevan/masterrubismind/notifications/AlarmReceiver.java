@@ -1,0 +1,60 @@
+package com.ixdevan.masterrubismind.notifications;
+
+import android.app.AlarmManager;
+import android.app.PendingIntent;
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.os.Build;
+
+import java.util.Calendar;
+
+/**
+ * Clears the daily-game flag each time the alarm fires, and schedules the next alarm so the reset
+ * recurs once a day.
+ */
+public class AlarmReceiver extends BroadcastReceiver {
+
+    private boolean isDailyGamePlayed;
+    private AlarmManager alarmMgr;
+    private PendingIntent alarmIntent;
+    @Override
+    public void onReceive(Context context, Intent intent) {
+
+        // Re-arm first: setExact fires only once, so each delivery must schedule the following
+        // one.
+        checkVersion(context);
+
+        SharedPreferences sharedPreferences= context.getSharedPreferences("PREFS", Context.MODE_PRIVATE);
+        SharedPreferences.Editor editor=sharedPreferences.edit();
+
+        isDailyGamePlayed = sharedPreferences.getBoolean("isDailyGamePlayed", true);
+        // The stored value read above is always overwritten; the flag ends up false on every
+        // delivery.
+        isDailyGamePlayed = false;
+        editor.putBoolean("isDailyGamePlayed",isDailyGamePlayed);
+        editor.apply();
+    }
+    private void checkVersion(Context context) {
+
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
+            alarmMgr = (AlarmManager) context.getSystemService(Context.ALARM_SERVICE);
+            Intent alarmIntentVar = new Intent(context, AlarmReceiver.class);
+            alarmIntent = PendingIntent.getBroadcast(context, 0, alarmIntentVar, 0);
+
+            Calendar calSet = Calendar.getInstance();
+            calSet.setTimeInMillis(System.currentTimeMillis());
+            // Only the hour is set; minutes and seconds stay from the current time, so 14:37
+            // schedules 23:37.
+            calSet.set(Calendar.HOUR_OF_DAY, 23);
+            // Once 23:00 has passed, schedule for the next day instead of firing again at once
+            if (calSet.getTimeInMillis() <= System.currentTimeMillis()) {
+                calSet.add(Calendar.DAY_OF_YEAR, 1);
+            }
+
+            alarmMgr.setExact(AlarmManager.RTC_WAKEUP,calSet.getTimeInMillis(),alarmIntent);
+        }
+    }
+
+}
