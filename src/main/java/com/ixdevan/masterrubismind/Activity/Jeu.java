@@ -299,8 +299,6 @@ public class Jeu extends AppCompatActivity implements RewardedVideoAdListener {
 
         nbTotalRubis = nbColors * 2;
 
-        changeSkin(skin);
-
 
         // These arrays are sized again here because the field initializers ran with the default
         // nbGuess and nbColors.
@@ -839,8 +837,7 @@ public class Jeu extends AppCompatActivity implements RewardedVideoAdListener {
         initChallenge();
         initListsTrousEtRubis();
 
-        // The skin is applied a second time now that listImageRubis and the hole lists are filled.
-        // The first call in onCreate ran with empty lists.
+        // The skin is applied now that listImageRubis and the hole lists are filled.
         changeSkin(skin);
     }
 
@@ -2930,7 +2927,8 @@ public class Jeu extends AppCompatActivity implements RewardedVideoAdListener {
 
     public ArrayList getListStat() {
         Gson gson = new Gson();
-        ArrayList<GameStat> listGameStat = gson.fromJson(preferences.getString("listGameStat", ""), ArrayList.class);
+        ArrayList<GameStat> listGameStat = gson.fromJson(preferences.getString("listGameStat", ""), new TypeToken<ArrayList<GameStat>>() {
+        }.getType());
 
         return listGameStat;
     }
@@ -3257,7 +3255,7 @@ public class Jeu extends AppCompatActivity implements RewardedVideoAdListener {
                     editor.putString("list_sauvegarde_challenge_" + type, gson.toJson(lsc));
                     editor.apply();
 
-                } else if (retour == 4) {
+                } else if (retour == 3) {
                     lsc.add(new SauvegardeChallenge(challenge.getLevel(), nbEtoiles, true));
                     editor.putString("list_sauvegarde_challenge_" + type, gson.toJson(lsc));
                     editor.apply();
@@ -3566,29 +3564,6 @@ public class Jeu extends AppCompatActivity implements RewardedVideoAdListener {
         if (skinObject != 0) {
             for (int e = 0; e < nbGuess; e++) {
                 listeRubisBlanc[e].setImageResource(skinEncour.getRubisBlanc());
-            }
-
-            // With colour gems turned off, the skin's gem images are replaced by the numbered
-            // drawables.
-            if (!isRubisColor) {
-                System.out.println("lol4 ");
-
-                rubis1.setBackground(getResources().getDrawable(R.drawable.rubis_1));
-                rubis9.setBackground(getResources().getDrawable(R.drawable.rubis_1));
-                rubis2.setBackground(getResources().getDrawable(R.drawable.rubis_2));
-                rubis10.setBackground(getResources().getDrawable(R.drawable.rubis_2));
-                rubis3.setBackground(getResources().getDrawable(R.drawable.rubis_3));
-                rubis11.setBackground(getResources().getDrawable(R.drawable.rubis_3));
-                rubis4.setBackground(getResources().getDrawable(R.drawable.rubis_4));
-                rubis12.setBackground(getResources().getDrawable(R.drawable.rubis_4));
-                rubis5.setBackground(getResources().getDrawable(R.drawable.rubis_5));
-                rubis13.setBackground(getResources().getDrawable(R.drawable.rubis_5));
-                rubis6.setBackground(getResources().getDrawable(R.drawable.rubis_6));
-                rubis14.setBackground(getResources().getDrawable(R.drawable.rubis_6));
-                rubis7.setBackground(getResources().getDrawable(R.drawable.rubis_7));
-                rubis15.setBackground(getResources().getDrawable(R.drawable.rubis_7));
-                rubis8.setBackground(getResources().getDrawable(R.drawable.rubis_8));
-                rubis16.setBackground(getResources().getDrawable(R.drawable.rubis_8));
             }
 
             ConstraintLayout layout = (ConstraintLayout) findViewById(R.id.jeu);

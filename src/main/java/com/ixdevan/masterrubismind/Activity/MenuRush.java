@@ -110,6 +110,7 @@ public class MenuRush extends AppCompatActivity implements PurchasesUpdatedListe
         }
 
         initBilling();//Met en place le billing
+        configureAlarm();//Programme la remise à zéro quotidienne du rush
 
         listChallengeSpeed = Utils.getListChallenge(Constants.RAPIDITE, this);
         listChallengeReflexion = Utils.getListChallenge(Constants.REFLEXION, this);

@@ -394,6 +394,8 @@ public class TableauChallenges extends AppCompatActivity implements RewardedVide
                 }.getType());
                 for (SauvegardeChallenge saveChallenge : list) {
                     int level = saveChallenge.getLevel();
+                    // A restored progression may name the level after the last one.
+                    if (level > liste.size()) continue;
                     Challenge actuelChallenge = liste.get(level - 1);
                     actuelChallenge.setStars(saveChallenge.getStars());
                     actuelChallenge.setDeblocked(saveChallenge.isDeblocked());
@@ -406,6 +408,8 @@ public class TableauChallenges extends AppCompatActivity implements RewardedVide
                 }.getType());
                 for (SauvegardeChallenge saveChallenge : list) {
                     int level = saveChallenge.getLevel();
+                    // A restored progression may name the level after the last one.
+                    if (level > liste.size()) continue;
                     Challenge actuelChallenge = liste.get(level - 1);
                     actuelChallenge.setStars(saveChallenge.getStars());
                     actuelChallenge.setDeblocked(saveChallenge.isDeblocked());
@@ -438,7 +442,7 @@ public class TableauChallenges extends AppCompatActivity implements RewardedVide
             list = gson.fromJson(liste_sauvegarde_challenge, new TypeToken<ArrayList<SauvegardeChallenge>>() {
             }.getType());
 
-            numeroPage = (list.get(list.size() - 2).getLevel() / 20);
+            numeroPage = (list.get(Math.max(list.size() - 2, 0)).getLevel() / 20);
         }
     }
 

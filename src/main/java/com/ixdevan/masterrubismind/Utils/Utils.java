@@ -767,12 +767,9 @@ public class Utils {
             skin = skinChristmas(set);
         }
 
-        // the rubis colour setting always takes precedence over the theme
-        if(isRubisColor){
-            skin = defaultSkin(set);
-        }
-        else{
-            skin = skinNumber(set);
+        // the rubis colour setting always takes precedence over the theme's gems
+        if(!isRubisColor){
+            skin.setListRubis(skinNumber(set).getListRubis());
         }
 
         return skin;
@@ -1074,7 +1071,7 @@ public class Utils {
         }
 
 
-        listGameStat.add(new GameStatChallenge(idChallenge,statCount, idStatChallenge, nbIndices, dateStr, user, tps, nbCoups));
+        listGameStat.add(new GameStatChallenge(statCount, idChallenge, idStatChallenge, nbIndices, dateStr, user, tps, nbCoups));
         String j = gson.toJson( listGameStat );
         editor.putString("listGameStatChallenge", j);
         editor.apply();

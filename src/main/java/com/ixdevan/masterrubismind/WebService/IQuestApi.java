@@ -161,6 +161,6 @@ public interface IQuestApi {
     /**
      * get rush ranking for the given period
      */
-    @GET("games/rankingRush/{idPeriod}")
+    @POST("games/rankingRush/{idPeriod}")
     Call<List<RankingRow>> getRankingRush(@Path("idPeriod") int idPeriod, @Body User user);
 }

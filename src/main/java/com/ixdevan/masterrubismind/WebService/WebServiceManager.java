@@ -68,9 +68,9 @@ public class WebServiceManager {
                 .addInterceptor(loggingInterceptor)
                 .build();
         // Any path in IQuestApi is resolved against this base URL. The base URL must end in '/',
-        // or Retrofit refuses to build.
+        // or Retrofit refuses to build. The system property quest.server.url points it at another server.
         Retrofit retrofit = new Retrofit.Builder()
-                .baseUrl("https://quest-server.example/api/")
+                .baseUrl(System.getProperty("quest.server.url", "https://quest-server.example/api/"))
                 .client(okHttpClient)
                 .addConverterFactory(GsonConverterFactory.create())
                 .build();

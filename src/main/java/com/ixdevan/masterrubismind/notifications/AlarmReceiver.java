@@ -7,6 +7,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Build;
+import android.preference.PreferenceManager;
 
 import java.util.Calendar;
 
@@ -26,14 +27,11 @@ public class AlarmReceiver extends BroadcastReceiver {
         // one.
         checkVersion(context);
 
-        SharedPreferences sharedPreferences= context.getSharedPreferences("PREFS", Context.MODE_PRIVATE);
+        // MenuRush reads the flag from the default preferences, where "" means the rush is available.
+        SharedPreferences sharedPreferences= PreferenceManager.getDefaultSharedPreferences(context);
         SharedPreferences.Editor editor=sharedPreferences.edit();
 
-        isDailyGamePlayed = sharedPreferences.getBoolean("isDailyGamePlayed", true);
-        // The stored value read above is always overwritten; the flag ends up false on every
-        // delivery.
-        isDailyGamePlayed = false;
-        editor.putBoolean("isDailyGamePlayed",isDailyGamePlayed);
+        editor.putString("isDailyGamePlayed", "");
         editor.apply();
     }
     private void checkVersion(Context context) {
