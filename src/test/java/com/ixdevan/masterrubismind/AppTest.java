@@ -1,0 +1,74 @@
+package com.ixdevan.masterrubismind;
+
+import android.content.Context;
+import android.content.SharedPreferences;
+import android.os.Looper;
+import android.preference.PreferenceManager;
+
+
+import com.android.billingclient.api.BillingClient;
+import com.ixdevan.masterrubismind.Utils.Constants;
+
+import org.junit.Before;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowMediaPlayer;
+
+import java.time.Duration;
+import java.util.function.BooleanSupplier;
+
+import questserver.QuestServer;
+
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * Host set-up shared by the tests: the game-server stand-in runs in-process (unless
+ * quest.server.url already names a running one), Retrofit and OkHttp see an Android VM so that
+ * their callbacks come on the main looper as on a device, and Robolectric's media emulation knows
+ * the app's sounds. Static state of the app is put back to a fresh start.
+ */
+@RunWith(RobolectricTestRunner.class)
+public abstract class AppTest {
+
+    protected static QuestServer server;
+
+    protected Context context;
+    protected SharedPreferences prefs;
+
+    @Before
+    public void startHost() throws Exception {
+        System.setProperty("java.vm.name", "Dalvik");
+        if (server == null && (System.getProperty("quest.server.url") == null
+                || System.getProperty("quest.server.inprocess") != null)) {
+            server = QuestServer.start(0);
+            System.setProperty("quest.server.url", server.baseUrl());
+            System.setProperty("quest.server.inprocess", "true");
+        }
+        if (server != null) {
+            server.setDefaultSkin(0);
+        }
+        ShadowMediaPlayer.setMediaInfoProvider(ds -> new ShadowMediaPlayer.MediaInfo());
+        BillingClient.clearPurchasesForTest();
+        Constants.removeAds = false;
+        Constants.nbSkinDefault = 0;
+        context = RuntimeEnvironment.getApplication();
+        prefs = PreferenceManager.getDefaultSharedPreferences(context);
+    }
+
+    /** Runs the main looper, letting the server's answers arrive, until the condition holds. */
+    protected static void waitFor(BooleanSupplier condition) throws InterruptedException {
+        long end = System.currentTimeMillis() + 10000;
+        while (!condition.getAsBoolean()) {
+            assertTrue("timed out", System.currentTimeMillis() < end);
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(5);
+        }
+    }
+
+    /** Lets delayed posts (splash, reveals, animations) of the main looper run. */
+    protected static void idleFor(long millis) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));
+    }
+}
