@@ -121,6 +121,14 @@ public class QuestServer {
         challenges.put(challenge.get("idChallenge").getAsInt(), challenge.deepCopy());
     }
 
+    /** Token last posted for the user, null if none (no endpoint shows tokens). */
+    public synchronized String tokenOf(long idUser) {
+        for (Stat token : tokens) {
+            if (Long.valueOf(idUser).equals(token.userId)) return texte(token.json, "token");
+        }
+        return null;
+    }
+
     /** Usage: QuestServer [port, default 8080] [--skin N] */
     public static void main(String[] args) throws IOException {
         int port = 8080, skin = 0;

@@ -67,6 +67,17 @@ public abstract class AppTest {
         }
     }
 
+    /**
+     * Robolectric leaves a set-up activity's window GONE, so its Chronometers never run (Jeu then
+     * reads "00:00" instead of "HH:MM:SS"); this tells them they are shown, as on a device.
+     */
+    protected static void showClocks(android.view.View view) {
+        if (view instanceof android.widget.Chronometer) view.dispatchWindowVisibilityChanged(android.view.View.VISIBLE);
+        for (int i = 0; view instanceof android.view.ViewGroup && i < ((android.view.ViewGroup) view).getChildCount(); i++) {
+            showClocks(((android.view.ViewGroup) view).getChildAt(i));
+        }
+    }
+
     /** Lets delayed posts (splash, reveals, animations) of the main looper run. */
     protected static void idleFor(long millis) {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));

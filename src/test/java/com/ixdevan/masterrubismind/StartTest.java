@@ -4,11 +4,13 @@ import android.content.Intent;
 
 import com.ixdevan.masterrubismind.Activity.Accueil;
 import com.ixdevan.masterrubismind.Activity.ChoixLevel;
+import com.ixdevan.masterrubismind.Fragments.FragmentDialogHowToPlay;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -28,5 +30,30 @@ public class StartTest extends AppTest {
         idleFor(1300);
         Intent next = shadowOf(accueil).getNextStartedActivity();
         assertEquals(ChoixLevel.class.getName(), next.getComponent().getClassName());
+    }
+
+    private static boolean showsTutorial(ChoixLevel menu) {
+        return menu.getSupportFragmentManager().getFragments().stream().anyMatch(f -> f instanceof FragmentDialogHowToPlay);
+    }
+
+    @Test
+    public void tutorialShowsOnceAfterTheMenuReveal() throws Exception {
+        prefs.edit().putInt("compt_game", 2).apply();
+        ChoixLevel played = Robolectric.buildActivity(ChoixLevel.class).setup().windowFocusChanged(true).get();
+        idleFor(2500);
+        assertFalse(showsTutorial(played));
+
+        prefs.edit().remove("compt_game").apply();
+        ChoixLevel first = Robolectric.buildActivity(ChoixLevel.class).setup().windowFocusChanged(true).get();
+        idleFor(1100);
+        assertFalse(showsTutorial(first));
+        idleFor(1000);
+        assertTrue(showsTutorial(first));
+        assertFalse(prefs.getBoolean("initTuto", true));
+
+        ChoixLevel again = Robolectric.buildActivity(ChoixLevel.class).setup().windowFocusChanged(true).get();
+        idleFor(2500);
+        assertFalse(showsTutorial(again));
+        waitFor(() -> prefs.contains("pseudo"));
     }
 }

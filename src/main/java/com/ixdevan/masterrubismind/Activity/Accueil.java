@@ -578,6 +578,7 @@ public class Accueil extends AppCompatActivity implements PurchasesUpdatedListen
                 // default look without calling changeSkin.
                 editor.putInt("skin", skin);
                 editor.apply();
+                Constants.nbSkinDefault = skin;
                 if(skin != 0){
                     changeSkin();
                 }

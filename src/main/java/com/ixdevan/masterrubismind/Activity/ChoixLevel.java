@@ -843,6 +843,7 @@ public class ChoixLevel extends AppCompatActivity implements NavigationView.OnNa
             public void onSuccess(Integer skin) {
                 editor.putInt("skin",skin);
                 editor.apply();
+                Constants.nbSkinDefault = skin;
                 // A server skin of 0 keeps the default layout. Any other value is stored and
                 // applied.
                 if(skin!=0) {

@@ -1,0 +1,61 @@
+package com.ixdevan.masterrubismind;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.MotionEvent;
+import android.view.View;
+
+import com.ixdevan.masterrubismind.Activity.Jeu;
+import com.ixdevan.masterrubismind.Models.Challenge;
+
+import org.robolectric.Robolectric;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+/** Plays challenges as a player does: gems are tapped into the holes, then finish is pressed. */
+public abstract class ChallengePlay extends AppTest {
+
+    /** The next screen the activity started, checked to be of the given class. */
+    protected static Intent next(Activity from, Class<?> to) {
+        Intent intent = shadowOf(from).getNextStartedActivity();
+        assertEquals(to.getName(), intent.getComponent().getClassName());
+        return intent;
+    }
+
+    protected static Jeu jeu(Intent intent) {
+        Jeu jeu = Robolectric.buildActivity(Jeu.class, intent).setup().windowFocusChanged(true).get();
+        showClocks(jeu.getWindow().getDecorView());
+        return jeu;
+    }
+
+    protected Jeu jeu(Challenge challenge) {
+        return jeu(new Intent(context, Jeu.class).putExtra("challenge", challenge)
+                .putExtra("NBGUESS", challenge.getNbColors()));
+    }
+
+    /** Down and up at the same place: a tap. */
+    protected static void press(View view) {
+        for (int action : new int[]{MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP}) {
+            view.dispatchTouchEvent(MotionEvent.obtain(0, 0, action, view.getX() + 5, view.getY() + 5, 0));
+        }
+    }
+
+    /**
+     * Taps the row read from the stored solution (each colour shifted by one when not right) and
+     * submits it. In hard mode a colour's second gem is the button nbColors further.
+     */
+    protected void play(Jeu jeu, Challenge challenge, boolean right) {
+        String type = challenge.getConstraintType() == 2 ? "reflexion" : "rapidite";
+        String[] solution = prefs.getString("solution_" + type + challenge.getLevel(), "").split(":");
+        int nbColors = challenge.getNbColors() == 6 ? 8 : 6;
+        boolean[] used = new boolean[2 * nbColors];
+        for (String s : solution) {
+            int gem = (Integer.parseInt(s) + (right ? 0 : 1)) % nbColors;
+            gem += used[gem] ? nbColors : 0;
+            used[gem] = true;
+            press(jeu.findViewById(jeu.getResources().getIdentifier("rubis" + (gem + 1), "id", jeu.getPackageName())));
+        }
+        press(jeu.findViewById(R.id.finish));
+    }
+}
