@@ -85,7 +85,11 @@ public class SkinTest extends AppTest {
                     assertEquals(game, R.drawable.noel_trou, res(jeu.findViewById(R.id.trou_scroll1).getBackground()));
                     assertEquals(game, gem0, res(jeu.findViewById(R.id.rubis1).getBackground()));
 
-                    for (int g = 0; g < holes; g++) tap(jeu.findViewById(gems[g]));
+                    // A wrong row: gems 0..n-1, or in reverse order when the code happens to be that row.
+                    String row = "";
+                    for (int g = 0; g < holes; g++) row += g + ":";
+                    boolean wins = row.equals(prefs.getString("solution_" + (easy ? "E" : "H") + holes, ""));
+                    for (int g = 0; g < holes; g++) tap(jeu.findViewById(gems[wins ? holes - 1 - g : g]));
                     tap(jeu.findViewById(R.id.finish));
                     View rows = jeu.findViewById(R.id.constraint_scroll);
                     assertTrue(game, shows(rows, R.drawable.noel_barre_proposition) && shows(rows, gem0));

@@ -49,13 +49,20 @@ public class FragmentDialogMessage extends DialogFragment {
         setArguments(args);
     }
 
+    /**
+     * The dialog's layout; it holds the video button dialog_button_video.
+     */
+    protected int layout() {
+        return R.layout.fragment_dialog_message;
+    }
+
     @Nullable
     @Override
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
-        View view = inflater.inflate(R.layout.fragment_dialog_message, container, false);
-        TextView title = view.findViewById(R.id.dialog_title);
-        TextView message = view.findViewById(R.id.dialog_text);
+        View view = inflater.inflate(layout(), container, false);
         if (getArguments() != null) {
+            TextView title = view.findViewById(R.id.dialog_title);
+            TextView message = view.findViewById(R.id.dialog_text);
             title.setText(getArguments().getString(TITLE));
             message.setText(getArguments().getString(MESSAGE));
         }

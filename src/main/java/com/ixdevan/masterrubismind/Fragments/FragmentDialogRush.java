@@ -1,60 +1,35 @@
 package com.ixdevan.masterrubismind.Fragments;
 
-import android.graphics.Color;
-import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.Button;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
-import androidx.fragment.app.DialogFragment;
 
-import com.google.android.gms.ads.reward.RewardedVideoAd;
 import com.ixdevan.masterrubismind.Activity.MenuRush;
 import com.ixdevan.masterrubismind.R;
-import com.ixdevan.masterrubismind.Utils.MyRewardedVideo;
 
 /**
  * Shown when the daily rush is already played: a video makes it available again, or the ad
  * removal makes it always available. The rush screen is the video's listener: it reopens the
  * rush when the video is completed and dismisses this dialog when the video closes.
  */
-public class FragmentDialogRush extends DialogFragment {
-
-    private Button video;
-
-    /**
-     * Kept apart from the button, since the screen may report a loaded video before the view
-     * exists.
-     */
-    private boolean enableButton = false;
+public class FragmentDialogRush extends FragmentDialogMessage {
 
     public FragmentDialogRush() {
+    }
+
+    @Override
+    protected int layout() {
+        return R.layout.fragment_dialog_rush;
     }
 
     @Nullable
     @Override
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
-        View view = inflater.inflate(R.layout.fragment_dialog_rush, container, false);
-
-        video = view.findViewById(R.id.dialog_button_video);
-        // A video loaded before the dialog opened gives no new callback, so it is checked here.
-        if (MyRewardedVideo.getInstance(requireContext()).getmRewardedVideoAd().isLoaded()) {
-            enableButton = true;
-        }
-        updateButton();
-        video.setOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                RewardedVideoAd ad = MyRewardedVideo.getInstance(requireContext()).getmRewardedVideoAd();
-                if (ad.isLoaded()) {
-                    ad.show();
-                }
-            }
-        });
+        View view = super.onCreateView(inflater, container, savedInstanceState);
 
         // The purchase runs in the rush screen, whose billing listener records it.
         view.findViewById(R.id.dialog_button_remove_ads).setOnClickListener(new View.OnClickListener() {
@@ -67,48 +42,5 @@ public class FragmentDialogRush extends DialogFragment {
             }
         });
         return view;
-    }
-
-    @Override
-    public void onStart() {
-        super.onStart();
-        // The layout draws its own rounded background.
-        if (getDialog() != null && getDialog().getWindow() != null) {
-            getDialog().getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
-        }
-    }
-
-    @Override
-    public void onDestroyView() {
-        super.onDestroyView();
-        video = null;
-    }
-
-    /**
-     * The screen dismisses the dialog from its video callback, which may arrive while its state
-     * is saved (the video is in front); a plain dismiss would throw then.
-     */
-    @Override
-    public void dismiss() {
-        if (isStateSaved()) {
-            dismissAllowingStateLoss();
-        } else {
-            super.dismiss();
-        }
-    }
-
-    /**
-     * Enables the video button once a video is ready; may be called before the view exists.
-     */
-    public void setEnableButton(boolean enable) {
-        enableButton = enable;
-        updateButton();
-    }
-
-    private void updateButton() {
-        if (video != null) {
-            video.setEnabled(enableButton);
-            video.setBackgroundResource(enableButton ? R.drawable.bouton_challenge : R.drawable.bouton_gris);
-        }
     }
 }
