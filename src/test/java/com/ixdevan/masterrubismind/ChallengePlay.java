@@ -2,7 +2,6 @@ package com.ixdevan.masterrubismind;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.view.MotionEvent;
 import android.view.View;
 
 import com.ixdevan.masterrubismind.Activity.Jeu;
@@ -34,13 +33,6 @@ public abstract class ChallengePlay extends AppTest {
                 .putExtra("NBGUESS", challenge.getNbColors()));
     }
 
-    /** Down and up at the same place: a tap. */
-    protected static void press(View view) {
-        for (int action : new int[]{MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP}) {
-            view.dispatchTouchEvent(MotionEvent.obtain(0, 0, action, view.getX() + 5, view.getY() + 5, 0));
-        }
-    }
-
     /**
      * Taps the row read from the stored solution (each colour shifted by one when not right) and
      * submits it. In hard mode a colour's second gem is the button nbColors further.
@@ -54,8 +46,8 @@ public abstract class ChallengePlay extends AppTest {
             int gem = (Integer.parseInt(s) + (right ? 0 : 1)) % nbColors;
             gem += used[gem] ? nbColors : 0;
             used[gem] = true;
-            press(jeu.findViewById(jeu.getResources().getIdentifier("rubis" + (gem + 1), "id", jeu.getPackageName())));
+            tap(jeu.findViewById(jeu.getResources().getIdentifier("rubis" + (gem + 1), "id", jeu.getPackageName())));
         }
-        press(jeu.findViewById(R.id.finish));
+        tap(jeu.findViewById(R.id.finish));
     }
 }
