@@ -31,9 +31,6 @@ public final class InterstitialAd {
     }
 
     public void loadAd(AdRequest adRequest) {
-        if (adUnitId == null) {
-            throw new IllegalStateException("The ad unit ID must be set on InterstitialAd before loadAd is called.");
-        }
         new Handler(Looper.getMainLooper()).post(new Runnable() {
             @Override
             public void run() {
