@@ -1,7 +1,5 @@
 package com.ixdevan.masterrubismind.Fragments;
 
-import android.graphics.Color;
-import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -73,15 +71,6 @@ public class FragmentDialogBuy extends DialogFragment implements PurchasesUpdate
             }
         });
         return view;
-    }
-
-    @Override
-    public void onStart() {
-        super.onStart();
-        // The layout draws its own rounded background.
-        if (getDialog() != null && getDialog().getWindow() != null) {
-            getDialog().getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
-        }
     }
 
     /**
