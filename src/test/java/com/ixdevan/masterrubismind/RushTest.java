@@ -63,6 +63,16 @@ public class RushTest extends AppTest {
         waitFor(() -> !dialog.isAdded());
         assertEquals(R.drawable.bouton_challenge, look(again));
         assertEquals("", prefs.getString("isDailyGamePlayed", null));
+
+        // Played again and left open until the countdown to midnight ends: Start plays the new day
+        again.findViewById(R.id.button_start).performClick();
+        MenuRush waiting = open();
+        idleFor(24 * 3600000L);
+        assertEquals(R.drawable.bouton_challenge, look(waiting));
+        waiting.findViewById(R.id.button_start).performClick();
+        idleFor(0);
+        assertNotEquals("", prefs.getString("isDailyGamePlayed", ""));
+        assertTrue(waiting.getSupportFragmentManager().getFragments().isEmpty());
     }
 
     @Test

@@ -304,6 +304,7 @@ public class MenuRush extends AppCompatActivity implements PurchasesUpdatedListe
 
             public void onFinish() {
                 changeScreenVisualAvailable();
+                isAvailable = true;
             }
         }.start();
     }
