@@ -2,6 +2,7 @@ package com.ixdevan.masterrubismind;
 
 import android.content.Context;
 import android.content.SharedPreferences;
+import android.media.MediaPlayer;
 import android.os.Looper;
 import android.preference.PreferenceManager;
 
@@ -16,6 +17,8 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowMediaPlayer;
 
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.function.BooleanSupplier;
 
 import questserver.QuestServer;
@@ -36,6 +39,8 @@ public abstract class AppTest {
 
     protected Context context;
     protected SharedPreferences prefs;
+    /** Every sound player the app has made in this test. */
+    protected final List<MediaPlayer> players = new ArrayList<>();
 
     @Before
     public void startHost() throws Exception {
@@ -50,11 +55,17 @@ public abstract class AppTest {
             server.setDefaultSkin(0);
         }
         ShadowMediaPlayer.setMediaInfoProvider(ds -> new ShadowMediaPlayer.MediaInfo());
+        ShadowMediaPlayer.setCreateListener((player, shadow) -> players.add(player));
         BillingClient.clearPurchasesForTest();
         Constants.removeAds = false;
         Constants.nbSkinDefault = 0;
         context = RuntimeEnvironment.getApplication();
         prefs = PreferenceManager.getDefaultSharedPreferences(context);
+    }
+
+    /** True when every sound player the app has made is released. */
+    protected boolean soundsReleased() {
+        return players.stream().allMatch(p -> shadowOf(p).getState() == ShadowMediaPlayer.State.END);
     }
 
     /** Runs the main looper, letting the server's answers arrive, until the condition holds. */

@@ -18,6 +18,7 @@ import com.ixdevan.masterrubismind.Utils.Utils;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -40,19 +41,22 @@ public class ChallengeModeTest extends ChallengePlay {
 
     @Test
     public void reflexionChallengeWonFromTheBoard() throws Exception {
-        ChoixTypeChallenge choix = Robolectric.buildActivity(ChoixTypeChallenge.class).setup().get();
+        ActivityController<ChoixTypeChallenge> type = Robolectric.buildActivity(ChoixTypeChallenge.class).setup();
+        ChoixTypeChallenge choix = type.get();
         choix.findViewById(R.id.button_reflexion).performClick();
         Intent intent = next(choix, TableauChallenges.class);
         assertEquals(Constants.REFLEXION, intent.getIntExtra("challenge_type", 0));
 
-        TableauChallenges board = Robolectric.buildActivity(TableauChallenges.class, intent).setup().get();
+        ActivityController<TableauChallenges> tableau = Robolectric.buildActivity(TableauChallenges.class, intent).setup();
+        TableauChallenges board = tableau.get();
         GridView grid = board.findViewById(R.id.grid);
         assertEquals(20, grid.getAdapter().getCount());
         View cell = grid.getAdapter().getView(0, null, grid);
         assertEquals("1", text(cell, R.id.cell_level));
         grid.performItemClick(cell, 0, 0);
 
-        InfosChallenges infos = Robolectric.buildActivity(InfosChallenges.class, next(board, InfosChallenges.class)).setup().get();
+        ActivityController<InfosChallenges> info = Robolectric.buildActivity(InfosChallenges.class, next(board, InfosChallenges.class)).setup();
+        InfosChallenges infos = info.get();
         assertEquals("1", text(infos.getWindow().getDecorView(), R.id.level));
         infos.findViewById(R.id.commencer_challenge).performClick();
         Intent game = next(infos, Jeu.class);
@@ -83,13 +87,23 @@ public class ChallengeModeTest extends ChallengePlay {
         jeu.findViewById(R.id.continuer_challenge).performClick();
         Challenge suivant = next(jeu, InfosChallenges.class).getParcelableExtra("challenge");
         assertEquals(2, suivant.getLevel());
+
+        // The screens let go of their sounds when they close.
+        type.destroy();
+        tableau.destroy();
+        info.destroy();
+        this.game.destroy();
+        assertTrue(soundsReleased());
     }
 
     @Test
     public void rapiditeChallengeWonThenLostOnTime() throws Exception {
         Challenge first = Utils.getList(Constants.RAPIDITE, context).get(0);
         Jeu jeu = jeu(first);
-        idleFor(40000);
+        idleFor(20000);
+        // Leaving the game for a moment keeps its clocks.
+        game.pause().resume();
+        idleFor(20000);
         play(jeu, first, true);
         // 55 of 95 s were left: 2 stars.
         GameStatChallenge stat = sentStat();

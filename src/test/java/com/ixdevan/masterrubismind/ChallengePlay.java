@@ -8,6 +8,7 @@ import com.ixdevan.masterrubismind.Activity.Jeu;
 import com.ixdevan.masterrubismind.Models.Challenge;
 
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
@@ -22,8 +23,12 @@ public abstract class ChallengePlay extends AppTest {
         return intent;
     }
 
-    protected static Jeu jeu(Intent intent) {
-        Jeu jeu = Robolectric.buildActivity(Jeu.class, intent).setup().windowFocusChanged(true).get();
+    /** The last game opened, to pause, resume or close it. */
+    protected ActivityController<Jeu> game;
+
+    protected Jeu jeu(Intent intent) {
+        game = Robolectric.buildActivity(Jeu.class, intent).setup().windowFocusChanged(true);
+        Jeu jeu = game.get();
         showClocks(jeu.getWindow().getDecorView());
         return jeu;
     }

@@ -2,7 +2,11 @@ package com.ixdevan.masterrubismind;
 
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
+import android.content.Intent;
+import android.widget.GridView;
+
 import com.ixdevan.masterrubismind.Activity.Accueil;
+import com.ixdevan.masterrubismind.Activity.TableauChallenges;
 import com.ixdevan.masterrubismind.Models.Challenge;
 import com.ixdevan.masterrubismind.Utils.Constants;
 
@@ -42,6 +46,14 @@ public class ChallengeSyncTest extends AppTest {
         assertEquals("0:1:2:3:4", added.getSolution());
         assertFalse(added.isDeblocked());
         assertEquals(0, added.getStars());
+
+        // 101 thinking challenges: a sixth page holds the last one.
+        TableauChallenges board = Robolectric.buildActivity(TableauChallenges.class,
+                new Intent(context, TableauChallenges.class).putExtra("challenge_type", Constants.REFLEXION)).setup().get();
+        for (int page = 0; page < 5; page++) board.findViewById(R.id.fleche).performClick();
+        GridView grid = board.findViewById(R.id.grid);
+        assertEquals(1, grid.getAdapter().getCount());
+        assertEquals(101, ((Challenge) grid.getAdapter().getItem(0)).getLevel());
 
         server.setResetAll(true);
         try {

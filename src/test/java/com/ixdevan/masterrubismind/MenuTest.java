@@ -19,6 +19,7 @@ import com.ixdevan.masterrubismind.Activity.Stats;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -58,6 +59,12 @@ public class MenuTest extends AppTest {
             assertEquals(screens[i].getName(), next(menu));
         }
 
+        // Back with the drawer open closes the drawer and stays on the menu.
+        ((androidx.drawerlayout.widget.DrawerLayout) menu.findViewById(R.id.activity_main_drawer_layout))
+                .openDrawer(android.view.Gravity.START, false);
+        menu.onBackPressed();
+        assertFalse(menu.isFinishing());
+
         header.findViewById(R.id.pseudo).performClick();
         Intent online = shadowOf(menu).getNextStartedActivity();
         assertEquals(Classement.class.getName(), online.getComponent().getClassName());
@@ -76,7 +83,8 @@ public class MenuTest extends AppTest {
         int[] buttons = {R.id.button_color4, R.id.button_color5, R.id.button_color6};
         for (boolean easy : new boolean[]{true, false}) {
             Class<? extends Activity> screen = easy ? ChoixCouleurEasy.class : ChoixCouleurHard.class;
-            Activity choix = Robolectric.buildActivity(screen).setup().get();
+            ActivityController<? extends Activity> controller = Robolectric.buildActivity(screen).setup();
+            Activity choix = controller.get();
             for (int n = 4; n <= 6; n++) {
                 choix.findViewById(buttons[n - 4]).performClick();
                 Intent jeu = shadowOf(choix).getNextStartedActivity();
@@ -84,6 +92,10 @@ public class MenuTest extends AppTest {
                 assertEquals(easy, jeu.getBooleanExtra("NIVEAU", !easy));
                 assertEquals(n, jeu.getIntExtra("NBGUESS", 0));
             }
+            // The click sounds are let go once played, the others with the screen.
+            idleFor(2000);
+            controller.destroy();
+            assertTrue(soundsReleased());
         }
     }
 }

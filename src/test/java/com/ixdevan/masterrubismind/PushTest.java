@@ -5,6 +5,8 @@ import android.app.NotificationManager;
 import android.content.Context;
 
 import com.google.firebase.messaging.RemoteMessage;
+import com.google.gson.Gson;
+import com.ixdevan.masterrubismind.Models.User;
 import com.ixdevan.masterrubismind.Activity.ChoixLevel;
 import com.ixdevan.masterrubismind.notifications.MyFirebaseMessagingService;
 
@@ -29,8 +31,18 @@ public class PushTest extends AppTest {
         assertEquals(prefs.getString("firebaseToken", ""), server.tokenOf(id));
 
         Robolectric.setupService(MyFirebaseMessagingService.class).onNewToken("refreshed-token");
-        assertEquals("refreshed-token", prefs.getString("firebaseToken", ""));
-        waitFor(() -> "refreshed-token".equals(server.tokenOf(id)));
+        waitFor(() -> "refreshed-token".equals(prefs.getString("firebaseToken", "")));
+        assertEquals("refreshed-token", server.tokenOf(id));
+    }
+
+    @Test
+    public void tokenOfTheFirstLaunchReachesTheServerOnceTheUserExists() throws Exception {
+        // No user yet: the menu asks for one, and its token has nobody to go with.
+        Robolectric.buildActivity(ChoixLevel.class).setup();
+        waitFor(() -> prefs.contains("user"));
+        long id = new Gson().fromJson(prefs.getString("user", ""), User.class).getIdUser();
+        Robolectric.buildActivity(ChoixLevel.class).setup();
+        waitFor(() -> server.tokenOf(id) != null);
     }
 
     @Test
@@ -42,5 +54,11 @@ public class PushTest extends AppTest {
         assertEquals("Jordan_channel", notification.getChannelId());
         assertEquals("Nouveau défi", notification.extras.getCharSequence(Notification.EXTRA_TITLE).toString());
         assertEquals("Un défi t'attend", notification.extras.getCharSequence(Notification.EXTRA_TEXT).toString());
+
+        // A message with data alone shows nothing new.
+        manager.cancelAll();
+        Robolectric.setupService(MyFirebaseMessagingService.class)
+                .onMessageReceived(new RemoteMessage(Collections.singletonMap("k", "v"), null, null));
+        assertEquals(0, shadowOf(manager).size());
     }
 }

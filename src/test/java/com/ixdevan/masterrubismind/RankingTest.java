@@ -118,11 +118,11 @@ public class RankingTest extends AppTest {
         assertTrue(c.getSupportFragmentManager().findFragmentByTag("lol") instanceof FragmentDialog);
         assertEquals(1, prefs.getInt("flag_popup", 0));
 
+        String first = "1. " + rival.getUsername() + " 2,000,000 points", mine = "2. " + me.getUsername() + " 1,000,000 points";
+        // Each list comes in its own answer; the day lists show as theirs come
+        waitFor(() -> row(c, R.id.listview_top3, 1).equals(mine) && row(c, R.id.listview_rank, 1).equals(mine));
         c.findViewById(R.id.button_ranking).performClick();
         assertEquals(View.VISIBLE, visibility(c, R.id.layout_ranking));
-        String first = "1. " + rival.getUsername() + " 2,000,000 points", mine = "2. " + me.getUsername() + " 1,000,000 points";
-        // Each list comes in its own answer; day is shown again until all have come
-        waitFor(() -> c.findViewById(R.id.button_day).performClick() && row(c, R.id.listview_top3, 1).equals(mine));
         assertEquals(first, row(c, R.id.listview_top3, 0));
         assertEquals(mine, row(c, R.id.listview_rank, 1));
         assertEquals(context.getString(R.string.your_rank_day), text(c, R.id.classement));
@@ -163,6 +163,15 @@ public class RankingTest extends AppTest {
         assertEquals(View.INVISIBLE, visibility(c, R.id.layout_no_connection));
         assertEquals(View.VISIBLE, visibility(c, R.id.layout_summary));
         waitFor(() -> !text(c, R.id.score).isEmpty());
+    }
+
+    @Test
+    public void placeholderUserWithoutGamesGetsAServerAccount() throws Exception {
+        prefs.edit().putString("user", gson.toJson(new User("factice", "0"))).putString("pseudo", "factice").commit();
+        open(new Intent(context, Classement.class));
+        waitFor(() -> !"factice".equals(prefs.getString("pseudo", "factice")));
+        idleFor(100);
+        assertTrue(prefs.getString("user", "").contains("\"idUser\""));
     }
 
     @Test

@@ -57,8 +57,9 @@ public class SkinTest extends AppTest {
     public void skinnedMenusOpenAndGamesPlay() throws Exception {
         server.setDefaultSkin(1);
         prefs.edit().putInt("skin", 1).commit(); // stored by the server's answer at an earlier start
-        Class<?>[] menus = {Accueil.class, ChoixLevel.class, ChoixCouleurEasy.class, ChoixCouleurHard.class,
-                ChoixTypeChallenge.class, TableauChallenges.class, Classement.class, Stats.class, Regles.class};
+        // Each screen takes the stored skin, even when it is the first opened (after a restart).
+        Class<?>[] menus = {ChoixCouleurEasy.class, ChoixCouleurHard.class, ChoixTypeChallenge.class,
+                Classement.class, Stats.class, Regles.class, Accueil.class, ChoixLevel.class, TableauChallenges.class};
         for (Class<?> menu : menus) {
             Activity screen = open(menu.asSubclass(Activity.class), null);
             assertTrue(menu.getSimpleName(), shows(screen.getWindow().getDecorView(), R.drawable.noel_fond4));

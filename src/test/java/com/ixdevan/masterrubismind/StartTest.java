@@ -8,6 +8,8 @@ import com.ixdevan.masterrubismind.Fragments.FragmentDialogHowToPlay;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowLog;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -30,6 +32,8 @@ public class StartTest extends AppTest {
         idleFor(1300);
         Intent next = shadowOf(accueil).getNextStartedActivity();
         assertEquals(ChoixLevel.class.getName(), next.getComponent().getClassName());
+        // One server user only, though the start asks for it more than once.
+        assertEquals(1, ShadowLog.getLogsForTag("TAGCreateUserOnSucces").size());
     }
 
     private static boolean showsTutorial(ChoixLevel menu) {
@@ -55,5 +59,13 @@ public class StartTest extends AppTest {
         idleFor(2500);
         assertFalse(showsTutorial(again));
         waitFor(() -> prefs.contains("pseudo"));
+
+        // Left before the reveal ends: the tutorial waits for the next visit.
+        prefs.edit().remove("initTuto").apply();
+        ActivityController<ChoixLevel> left = Robolectric.buildActivity(ChoixLevel.class).setup().windowFocusChanged(true);
+        left.pause().saveInstanceState(new android.os.Bundle()).stop();
+        idleFor(2500);
+        assertFalse(showsTutorial(left.get()));
+        assertTrue(prefs.getBoolean("initTuto", true));
     }
 }

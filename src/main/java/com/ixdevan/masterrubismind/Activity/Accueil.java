@@ -75,6 +75,9 @@ public class Accueil extends AppCompatActivity implements PurchasesUpdatedListen
     BillingClient billingClient;
     String pseudo;
     Accueil activity = this;
+    MediaPlayer son_bouton, son_bouton2;
+    // Set while the server is asked for a user, so the other calls of createUser ask no second one.
+    boolean isUserRequested = false;
 
     // Called when the activity is first created.
     @Override
@@ -113,8 +116,8 @@ public class Accueil extends AppCompatActivity implements PurchasesUpdatedListen
 
         volume = preferences.getFloat("volume", 1);
 
-        final MediaPlayer son_bouton = MediaPlayer.create(this, R.raw.interupteur_on);
-        final MediaPlayer son_bouton2 = MediaPlayer.create(this, R.raw.interupteur_off);
+        son_bouton = MediaPlayer.create(this, R.raw.interupteur_on);
+        son_bouton2 = MediaPlayer.create(this, R.raw.interupteur_off);
 
         son_bouton.setVolume(volume, volume);
         son_bouton2.setVolume(volume, volume);
@@ -221,8 +224,8 @@ public class Accueil extends AppCompatActivity implements PurchasesUpdatedListen
             }
         });
 
-        // createUser runs a second time here; it only creates a user while no "pseudo" is stored,
-        // so a later call does nothing once the first call or its fallback has saved one.
+        // createUser runs a second time here; it only creates a user while no "pseudo" is stored
+        // and no request is pending, so a later call does nothing once the first call has asked.
         createUser();
 
         // The skin index saved by earlier runs is applied at once, while getDefaultSkin may later
@@ -262,6 +265,13 @@ public class Accueil extends AppCompatActivity implements PurchasesUpdatedListen
     protected void onStop() {
         super.onStop();
         progressBar.setVisibility(View.GONE);
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        son_bouton.release();
+        son_bouton2.release();
     }
 
     @Override
@@ -314,8 +324,9 @@ public class Accueil extends AppCompatActivity implements PurchasesUpdatedListen
         pseudo = preferences.getString("pseudo", null);
         // A server user is requested only while online and without a stored pseudo; every other
         // path that lacks a pseudo saves a placeholder "factice" user with id "0".
+        if (isUserRequested) return;
         if (pseudo == null && Utils.isConnected(this)) {
-
+            isUserRequested = true;
             WebServiceManager.getInstance().createUser(new IWsResponseListener<User>() {
 
                 @Override
@@ -562,7 +573,7 @@ public class Accueil extends AppCompatActivity implements PurchasesUpdatedListen
         play.setBackground(getResources().getDrawable(skinMenu.getBoutonVert()));
         ranking.setBackground(getResources().getDrawable(skinMenu.getBoutonBleuFonce()));
         rules.setBackground(getResources().getDrawable(skinMenu.getBoutonBleuFonce()));
-        son.setBackground(getResources().getDrawable(skinMenu.getSon()));
+        son.setBackground(getResources().getDrawable(isSansSon ? skinMenu.getSansSon() : skinMenu.getSon()));
         payment.setBackground(getResources().getDrawable(skinMenu.getRemoveAds()));
 
         sans_son = getResources().getDrawable(skinMenu.getSansSon());

@@ -72,25 +72,31 @@ public class ChoixCouleurEasy extends AppCompatActivity {
         // Skin 0 keeps the layout's own drawables; any other value swaps in the skin menu
         // drawables.
         int skin = preferences.getInt("skin", 0);
+        Constants.nbSkinDefault = skin;
         if (skin != 0)
             changeSkin();
     }
 
     /**
      * Plays the "off" switch sound for the back button and the "on" sound for any other view. Two
-     * new players are created on every call, even though only one is played.
+     * new players are created on every call: the one not played is released at once, the other
+     * when it has played.
      */
     public void startSound(View v) {
         MediaPlayer son_bouton_on = MediaPlayer.create(this, R.raw.interupteur_on);
         MediaPlayer son_bouton_off = MediaPlayer.create(this, R.raw.interupteur_off);
         son_bouton_off.setVolume(volume, volume);
         son_bouton_on.setVolume(volume, volume);
+        son_bouton_off.setOnCompletionListener(MediaPlayer::release);
+        son_bouton_on.setOnCompletionListener(MediaPlayer::release);
         switch (v.getId()) {
             case R.id.button_retour:
                 son_bouton_off.start();
+                son_bouton_on.release();
                 break;
             default:
                 son_bouton_on.start();
+                son_bouton_off.release();
                 break;
         }
     }
@@ -169,8 +175,7 @@ public class ChoixCouleurEasy extends AppCompatActivity {
     }
 
     private void changeSkin() {
-        // Always loads the skin for Constants.nbSkinDefault, whatever value is stored under
-        // "skin".
+        // Loads the skin for Constants.nbSkinDefault, which onCreate has set from "skin".
         SkinMenu skinMenu = Utils.getSkinsMenu(Constants.nbSkinDefault);
         ImageView titre = findViewById(R.id.titre);
         ConstraintLayout menu = findViewById(R.id.menu);

@@ -35,6 +35,7 @@ public class ChoixCouleurHard extends AppCompatActivity {
 
 
     float volume = 1;
+    MediaPlayer son_bouton_on, son_bouton_off;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -53,8 +54,9 @@ public class ChoixCouleurHard extends AppCompatActivity {
         color6 = (Button) findViewById(R.id.button_color6);
 
         // These two players are never used; startSound() makes its own players on each click.
-        final MediaPlayer son_bouton_on = MediaPlayer.create(ChoixCouleurHard.this, R.raw.interupteur_on);
-        final MediaPlayer son_bouton_off = MediaPlayer.create(ChoixCouleurHard.this, R.raw.interupteur_off);
+        // They are released in onDestroy.
+        son_bouton_on = MediaPlayer.create(ChoixCouleurHard.this, R.raw.interupteur_on);
+        son_bouton_off = MediaPlayer.create(ChoixCouleurHard.this, R.raw.interupteur_off);
 
         son_bouton_on.setVolume(volume,volume);
         son_bouton_off.setVolume(volume,volume);
@@ -77,12 +79,21 @@ public class ChoixCouleurHard extends AppCompatActivity {
 
         // A stored skin of 0 keeps the layout's own look.
         int skin = preferences.getInt("skin", 0);
+        Constants.nbSkinDefault = skin;
         if (skin != 0)
             changeSkin();
     }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        son_bouton_on.release();
+        son_bouton_off.release();
+    }
+
     /**
      * The back button gets the "off" sound and every other view the "on" sound. Two players are
-     * created per call.
+     * created per call: the one not played is released at once, the other when it has played.
      */
     public void startSound(View v){
 
@@ -90,9 +101,11 @@ public class ChoixCouleurHard extends AppCompatActivity {
         MediaPlayer son_bouton_off = MediaPlayer.create(this, R.raw.interupteur_off);
         son_bouton_off.setVolume(volume,volume);
         son_bouton_on.setVolume(volume,volume);
+        son_bouton_off.setOnCompletionListener(MediaPlayer::release);
+        son_bouton_on.setOnCompletionListener(MediaPlayer::release);
         switch (v.getId()){
-            case R.id.button_retour : son_bouton_off.start();break;
-            default : son_bouton_on.start();break;
+            case R.id.button_retour : son_bouton_off.start(); son_bouton_on.release();break;
+            default : son_bouton_on.start(); son_bouton_off.release();break;
         }
     }
 
@@ -167,7 +180,7 @@ public class ChoixCouleurHard extends AppCompatActivity {
     }
 
     private void changeSkin() {
-        // Uses the default skin index, not the stored "skin" value.
+        // onCreate has set the skin index from the stored "skin" value.
         SkinMenu skinMenu = Utils.getSkinsMenu(Constants.nbSkinDefault);
         ImageView titre = findViewById(R.id.titre);
         ConstraintLayout menu = findViewById(R.id.menu);

@@ -374,7 +374,8 @@ public class ChoixLevel extends AppCompatActivity implements NavigationView.OnNa
         // The tutorial shows only while the "initTuto" flag is still true and no game has been
         // counted yet. The flag is cleared straight away, so it is shown at most once, even if the
         // dialog is dismissed at once.
-        if(preferences.getBoolean("initTuto",true) && preferences.getInt("compt_game",0)==0){
+        // A screen already left (state saved) can't show the dialog; the flag stays for the next visit.
+        if(preferences.getBoolean("initTuto",true) && preferences.getInt("compt_game",0)==0 && !getSupportFragmentManager().isStateSaved()){
             FragmentDialogHowToPlay fragmentDialogHowToPlay = new FragmentDialogHowToPlay(this);
             fragmentDialogHowToPlay.show(getSupportFragmentManager(), "");
             editor.putBoolean("initTuto",false);
@@ -528,6 +529,14 @@ public class ChoixLevel extends AppCompatActivity implements NavigationView.OnNa
 
 
     }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        son_bouton.release();
+        son_bouton2.release();
+    }
+
     @Override
     protected void onResume() {
         super.onResume();
@@ -687,11 +696,12 @@ public class ChoixLevel extends AppCompatActivity implements NavigationView.OnNa
 
     @Override
     public void onBackPressed(){
-        // Closing the drawer does not consume the back press. super.onBackPressed() still runs and
+        // Closing the drawer consumes the back press; only a back press with the drawer closed
         // leaves the screen.
         if(drawerLayout.isDrawerOpen(Gravity.START))
         {
             drawerLayout.closeDrawer(Gravity.START);
+            return;
         }
 
         super.onBackPressed();
@@ -759,17 +769,14 @@ public class ChoixLevel extends AppCompatActivity implements NavigationView.OnNa
                         String newToken = task.getResult();
 
                         // The token is sent to the server only when it differs from the stored
-                        // one. Sending it again is then avoided.
+                        // one, which is the last token the server took. Sending it again is then
+                        // avoided.
                         if (token.contentEquals(newToken)) {
                             return;
                         } else {
-                            editor.putString("firebaseToken",newToken);
-                            editor.apply();
-
                             String userPref = preferences.getString("user","");
                             // An empty "user" preference means no user record has been stored yet.
-                            // The new token is still saved locally, so it is not sent later unless
-                            // it changes again.
+                            // The token is then not stored, so it is sent at a later start.
                             if(!userPref.contentEquals("")) {
                                 Gson gson = new Gson();
                                 User user = gson.fromJson(userPref, User.class);
@@ -777,7 +784,8 @@ public class ChoixLevel extends AppCompatActivity implements NavigationView.OnNa
                                 WebServiceManager.getInstance().updateToken(token_user, new IWsResponseListener<UserToken>() {
                                     @Override
                                     public void onSuccess(UserToken user) {
-
+                                        editor.putString("firebaseToken",newToken);
+                                        editor.apply();
                                     }
 
                                     @Override
@@ -810,12 +818,9 @@ public class ChoixLevel extends AppCompatActivity implements NavigationView.OnNa
                         if(languagePref.contentEquals(language)) {
                             return;
                         } else {
-                            editor.putString("userLanguage",language);
-                            editor.apply();
-
                             String userPref = preferences.getString("user","");
-                            // With no stored user the language is saved locally only, so the
-                            // server is not told until the language changes again.
+                            // The language is stored once the server has taken it, so with no
+                            // stored user, or a failed update, it is sent again at a later start.
                             if(!userPref.contentEquals("")){
                                 Gson gson = new Gson();
                                 User user = gson.fromJson(userPref, User.class);
@@ -823,7 +828,8 @@ public class ChoixLevel extends AppCompatActivity implements NavigationView.OnNa
                                 WebServiceManager.getInstance().updateLanguage(userLanguageToChange, new IWsResponseListener<UserLanguages>() {
                                     @Override
                                     public void onSuccess(UserLanguages user) {
-
+                                        editor.putString("userLanguage",language);
+                                        editor.apply();
                                     }
 
                                     @Override

@@ -94,8 +94,16 @@ public class ChoixTypeChallenge extends AppCompatActivity {
 
         // Any nonzero stored skin applies the skin menu drawables.
         int skin = preferences.getInt("skin", 0);
+        Constants.nbSkinDefault = skin;
         if (skin != 0)
             changeSkin();
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        son_bouton.release();
+        son_bouton2.release();
     }
 
     @Override
@@ -131,7 +139,7 @@ public class ChoixTypeChallenge extends AppCompatActivity {
     }
 
     private void changeSkin() {
-        // The default skin index is always used. The rush button keeps its layout background.
+        // onCreate has set the skin index from "skin". The rush button keeps its layout background.
         SkinMenu skinMenu = Utils.getSkinsMenu(Constants.nbSkinDefault);
         ImageView titre = findViewById(R.id.titre);
         ConstraintLayout menu = findViewById(R.id.menu);

@@ -152,6 +152,7 @@ public class Classement extends AppCompatActivity
         }
         else
             noConnectionVisuel();
+        Constants.nbSkinDefault = preferences.getInt("skin",0);
         if(preferences.getInt("skin",0)!=0){ changeSkin(); }
         Intent extras = getIntent();
         changePseudo=extras.getBooleanExtra("changePseudo",false);
@@ -275,6 +276,13 @@ public class Classement extends AppCompatActivity
             }
         });
 
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        son_bouton.release();
+        son_bouton2.release();
     }
 
     public void initSound()
@@ -434,6 +442,7 @@ public class Classement extends AppCompatActivity
             @Override
             public void onSuccess(List<RankingRow> response) {
                 listRanksDay=response;
+                displayDay();
             }
 
             @Override
@@ -460,6 +469,7 @@ public class Classement extends AppCompatActivity
             @Override
             public void onSuccess(List<RankingRow> response) {
                 listTop3Day=response;
+                displayDay();
             }
 
             @Override
@@ -775,11 +785,11 @@ public class Classement extends AppCompatActivity
                 letter="ème";
             return rank+letter;
         }
-        if(rank==1)
+        if(rank%10==1 && rank%100!=11)
             letter="st";
-        else if(rank==2)
+        else if(rank%10==2 && rank%100!=12)
             letter="nd";
-        else if(rank==3)
+        else if(rank%10==3 && rank%100!=13)
             letter="rd";
         else
             letter="th";
@@ -867,7 +877,8 @@ public class Classement extends AppCompatActivity
 
         T[] arr = new GsonBuilder().setDateFormat("yyyy-MM-dd'T'HH:mm:ss").create().fromJson(s, clazz); //Deserialize
 
-        return Arrays.asList(arr); //Load it into a list and return
+        // Nothing stored deserializes to null, which the callers take as no list.
+        return arr == null ? null : Arrays.asList(arr); //Load it into a list and return
     }
 
     public void changeFacticeUserName()

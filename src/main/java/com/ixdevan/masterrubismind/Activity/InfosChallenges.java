@@ -23,6 +23,7 @@ public class InfosChallenges extends AppCompatActivity {
 
     private TextView level;
     private Button commencer;
+    private MediaPlayer son_bouton;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -30,7 +31,7 @@ public class InfosChallenges extends AppCompatActivity {
         setContentView(R.layout.activity_main12_challenge);
 
         float volume = PreferenceManager.getDefaultSharedPreferences(this).getFloat("volume", 1);
-        final MediaPlayer son_bouton = MediaPlayer.create(InfosChallenges.this, R.raw.interupteur_on);
+        son_bouton = MediaPlayer.create(InfosChallenges.this, R.raw.interupteur_on);
         son_bouton.setVolume(volume,volume);
 
         final Challenge challenge = getIntent().getParcelableExtra("challenge");
@@ -94,6 +95,12 @@ public class InfosChallenges extends AppCompatActivity {
             // Level text is 40% of its view height in pixels, set once layout sizes are known.
             level.setTextSize(TypedValue.COMPLEX_UNIT_PX, level.getHeight() * 0.4f);
         }
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        son_bouton.release();
     }
 
 }

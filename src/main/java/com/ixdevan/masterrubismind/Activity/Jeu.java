@@ -858,9 +858,9 @@ public class Jeu extends AppCompatActivity implements RewardedVideoAdListener {
 
         if (isChallenge) {
             long chronoSauvegarde = 0;
-            // Saved elapsed time is only reused when a saved position exists for this challenge
-            // level. Otherwise the clock starts from zero.
-            if (!preferences.getString("Save_" + type + challenge.getLevel(), "").equals("")) {
+            // Saved elapsed time is reused on a later resume of this game, or when a saved
+            // position exists for this challenge level. Otherwise the clock starts from zero.
+            if (!boo || !preferences.getString("Save_" + type + challenge.getLevel(), "").equals("")) {
                 chronoSauvegarde = preferences.getLong("chrono_" + type + challenge.getLevel(), 0);
                 editor.remove("chrono_" + type + challenge.getLevel());
                 editor.apply();
@@ -889,7 +889,7 @@ public class Jeu extends AppCompatActivity implements RewardedVideoAdListener {
             }
         } else {
             if (easy) {
-                if (preferences.getString("Save_E" + nbGuess, "").equals("")) {
+                if (boo && preferences.getString("Save_E" + nbGuess, "").equals("")) {
                     time.setBase(SystemClock.elapsedRealtime() - 0);
 
                 } else {
@@ -899,7 +899,7 @@ public class Jeu extends AppCompatActivity implements RewardedVideoAdListener {
                 }
 
             } else {
-                if (preferences.getString("Save_H" + nbGuess, "").equals("")) {
+                if (boo && preferences.getString("Save_H" + nbGuess, "").equals("")) {
                     time.setBase(SystemClock.elapsedRealtime() - 0);
                 } else {
                     time.setBase(SystemClock.elapsedRealtime() - (preferences.getLong("chrono_H" + nbGuess, 0)));
@@ -2974,6 +2974,16 @@ public class Jeu extends AppCompatActivity implements RewardedVideoAdListener {
 
 
     //GESTION DU SON !!!!
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        son_bouton.release();
+        son_rubis.release();
+        son_rubis2.release();
+        son_victoire.release();
+        son_bulle.release();
+    }
 
     MediaPlayer son_bulle;
     MediaPlayer son_victoire;

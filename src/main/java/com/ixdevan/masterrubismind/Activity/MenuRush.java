@@ -70,6 +70,8 @@ public class MenuRush extends AppCompatActivity implements PurchasesUpdatedListe
     private PendingIntent alarmIntent;
     FragmentDialogRush fragmentDialogRush;
     FragmentManager fm = getSupportFragmentManager();
+    // The countdown to the next rush; a new one replaces it, and it stops with the screen.
+    private CountDownTimer countDown;
 
 
     @Override
@@ -158,6 +160,12 @@ public class MenuRush extends AppCompatActivity implements PurchasesUpdatedListe
     protected void onResume() {
         super.onResume();
         initRewardedVideo();//Met en place la suite de la publicité
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (countDown != null) countDown.cancel();
     }
 
     //Rend ce qui sera afficher de suite, quand l'événement sera faisable
@@ -292,7 +300,8 @@ public class MenuRush extends AppCompatActivity implements PurchasesUpdatedListe
 
 
     public void startTime() {
-        new CountDownTimer(getTempsRestant(), 60000) {
+        if (countDown != null) countDown.cancel();
+        countDown = new CountDownTimer(getTempsRestant(), 60000) {
 
             public void onTick(long millisUntilFinished) {
                 int heures = (int) (millisUntilFinished / 3600000);

@@ -128,6 +128,13 @@ public class Reglages extends AppCompatActivity {
         initSound();
     }
 
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        son_bouton.release();
+        son_bouton2.release();
+    }
+
 
     public void initSound() {
         //initialisation du volume

@@ -28,6 +28,7 @@ public class Regles extends AppCompatActivity {
 
     Button condition;
     Button retour;
+    MediaPlayer son_bouton, son_bouton2;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -65,8 +66,8 @@ public class Regles extends AppCompatActivity {
         SharedPreferences settings = PreferenceManager.getDefaultSharedPreferences(this);
         // Volume defaults to 1, full volume, when the preference was never saved.
         float volume = settings.getFloat("volume", 1);
-        final MediaPlayer son_bouton = MediaPlayer.create(this, R.raw.interupteur_on);
-        final MediaPlayer son_bouton2 = MediaPlayer.create(this, R.raw.interupteur_off);
+        son_bouton = MediaPlayer.create(this, R.raw.interupteur_on);
+        son_bouton2 = MediaPlayer.create(this, R.raw.interupteur_off);
         son_bouton.setVolume(volume, volume);
         son_bouton2.setVolume(volume, volume);
 
@@ -83,10 +84,18 @@ public class Regles extends AppCompatActivity {
         });
 
         // Skin 0 is the layout's own look, so the skin is only swapped for a non-zero choice.
+        Constants.nbSkinDefault = settings.getInt("skin", 0);
         if (settings.getInt("skin", 0) != 0) {
             changeSkin();
         }
 
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        son_bouton.release();
+        son_bouton2.release();
     }
 
     /**

@@ -38,6 +38,7 @@ public class Stats extends AppCompatActivity
     SharedPreferences preferences;
     SharedPreferences.Editor editor;
     float volume = (float)1.0;
+    MediaPlayer son_bouton, son_caseActive;
 
     @Override
     protected void onCreate(Bundle savedInstanceState)
@@ -49,10 +50,10 @@ public class Stats extends AppCompatActivity
         editor = preferences.edit();
         volume = preferences.getFloat("volume", (float)1.0);
 
-        final MediaPlayer son_bouton = MediaPlayer.create(Stats.this, R.raw.interupteur_on);
+        son_bouton = MediaPlayer.create(Stats.this, R.raw.interupteur_on);
         MediaPlayer son_bouton1 = son_bouton;
         MediaPlayer son_bouton2 = son_bouton;
-        MediaPlayer son_caseActive = MediaPlayer.create(Stats.this, R.raw.interupteur_off);
+        son_caseActive = MediaPlayer.create(Stats.this, R.raw.interupteur_off);
         son_bouton.setVolume(volume, volume);
         son_caseActive.setVolume(volume, volume);
 
@@ -382,8 +383,16 @@ public class Stats extends AppCompatActivity
         // Skin 0 keeps the drawables loaded from the layout. Any other value replaces the
         // background, the strip images and the back button through changeSkin.
         int skin = preferences.getInt("skin", 0);
+        Constants.nbSkinDefault = skin;
         if(skin != 0)
             changeSkin();
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        son_bouton.release();
+        son_caseActive.release();
     }
 
     /**
@@ -540,9 +549,10 @@ public class Stats extends AppCompatActivity
     }
 
     /**
-     * Loads the skin returned for Constants.nbSkinDefault. The strip images are reassigned here,
-     * so the global, easy and hard listeners show the skinned drawables. This call comes after the
-     * listeners are set, which works because they read the fields when clicked, not when created.
+     * Loads the skin returned for Constants.nbSkinDefault, set by onCreate from "skin". The strip
+     * images are reassigned here, so the global, easy and hard listeners show the skinned
+     * drawables. This call comes after the listeners are set, which works because they read the
+     * fields when clicked, not when created.
      */
     private void changeSkin()
     {

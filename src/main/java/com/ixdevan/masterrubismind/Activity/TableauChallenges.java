@@ -136,11 +136,12 @@ public class TableauChallenges extends AppCompatActivity implements RewardedVide
         for (int i = 0; i < liste.size(); i++) {
 
             // Page split: a new list starts at indexes 20, 40, ..., and a list is added to the
-            // pages when its index 19, 39, ... item is reached. With 45 challenges, items 0 to 19
-            // and 20 to 39 form pages 0 and 1.
+            // pages when its index 19, 39, ... item or the last item is reached. With 45
+            // challenges, items 0 to 19, 20 to 39 and 40 to 44 form pages 0, 1 and 2.
             if (i % 20 == 0 && i != 0) {
                 list = new ArrayList<Challenge>();
-            } else if (i % 20 == 19) {
+            }
+            if (i % 20 == 19 || i == liste.size() - 1) {
                 listDeList.add(list);
             }
             list.add(liste.get(i));
@@ -359,6 +360,13 @@ public class TableauChallenges extends AppCompatActivity implements RewardedVide
         });
     }
 
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        son_bouton.release();
+        son_bouton2.release();
+    }
 
     public void initSound() {
         // Volume defaults to 1 when never set; both sounds use the same level.

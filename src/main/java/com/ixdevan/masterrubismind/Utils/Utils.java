@@ -789,14 +789,14 @@ public class Utils {
             Type type = new TypeToken<ArrayList<Challenge>>() {
             }.getType();
             list = gson.fromJson(sharedPreferences.getString("listChallenges", ""), type);
-            // Every challenge's stars are reset to 0, not only those of the unlocked one. The
-            // stored list must exist, because an empty string parses to null and the loop would
-            // then throw NullPointerException.
+            // Only the unlocked challenge gets its stars reset to 0. The stored list must exist,
+            // because an empty string parses to null and the loop would then throw
+            // NullPointerException.
             for (Challenge challenge1 : list) {
                 if (challenge1.getIdChallenge() == challenge.getIdChallenge()) {
                     challenge1.setDeblocked(true);
+                    challenge1.setStars(0);
                 }
-                challenge1.setStars(0);
             }
             json = gson.toJson(list);
             SharedPreferences.Editor editor = sharedPreferences.edit();

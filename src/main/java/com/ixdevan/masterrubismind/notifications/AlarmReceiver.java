@@ -43,9 +43,11 @@ public class AlarmReceiver extends BroadcastReceiver {
 
             Calendar calSet = Calendar.getInstance();
             calSet.setTimeInMillis(System.currentTimeMillis());
-            // Only the hour is set; minutes and seconds stay from the current time, so 14:37
-            // schedules 23:37.
+            // The alarm is set for 23:00:00.000 of the current day.
             calSet.set(Calendar.HOUR_OF_DAY, 23);
+            calSet.set(Calendar.MINUTE, 0);
+            calSet.set(Calendar.SECOND, 0);
+            calSet.set(Calendar.MILLISECOND, 0);
             // Once 23:00 has passed, schedule for the next day instead of firing again at once
             if (calSet.getTimeInMillis() <= System.currentTimeMillis()) {
                 calSet.add(Calendar.DAY_OF_YEAR, 1);

@@ -40,15 +40,14 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
         // and no server call.
         if(sharedPreferences.getString("firebaseToken","").contentEquals(s)) return;
         SharedPreferences.Editor editor = sharedPreferences.edit();
-        editor.putString("firebaseToken", s);
-        editor.apply();
-        // The new token is saved locally before the update call, and the listener does nothing on
-        // failure, so a failed update is not retried here.
+        // The new token is saved locally once the server has taken it, so after a failed update
+        // ChoixLevel sends it again at its next start.
         UserToken userToken = new UserToken(user,s);
         WebServiceManager.getInstance().updateToken(userToken, new IWsResponseListener<UserToken>() {
             @Override
             public void onSuccess(UserToken userToken) {
-
+                editor.putString("firebaseToken", s);
+                editor.apply();
             }
             @Override
             public void onFailure() {
@@ -83,7 +82,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
             NotificationChannel notificationChannel = new NotificationChannel(CHANNEL_ID, "Your Notifications", importance);
             notificationChannel.setDescription("");
             notificationChannel.enableLights(true);
-            notificationChannel.setLightColor(R.color.gris);
+            notificationChannel.setLightColor(getResources().getColor(R.color.gris));
             notificationChannel.setVibrationPattern(pattern);
             notificationChannel.enableVibration(true);
             notificationManager.createNotificationChannel(notificationChannel);
@@ -97,10 +96,12 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
 
 
 
+        // A data-only message has no notification part to show.
+        if (message.getNotification() == null) return;
         NotificationCompat.Builder notificationBuilder = new NotificationCompat.Builder(this,CHANNEL_ID);
         notificationBuilder.setAutoCancel(true)
                 .setSmallIcon(R.drawable.image_logo)
-                .setBadgeIconType(R.drawable.image_logo)
+                .setBadgeIconType(NotificationCompat.BADGE_ICON_SMALL)
                 .setContentTitle(message.getNotification().getTitle())
                 .setContentText(message.getNotification().getBody())
                 .setDefaults(Notification.DEFAULT_ALL)
