@@ -1,10 +1,10 @@
 package com.ixdevan.masterrubismind;
 
-import com.google.gson.Gson;
-import com.google.gson.reflect.TypeToken;
 import android.content.Intent;
 import android.widget.GridView;
 
+import com.google.gson.Gson;
+import com.google.gson.reflect.TypeToken;
 import com.ixdevan.masterrubismind.Activity.Accueil;
 import com.ixdevan.masterrubismind.Activity.TableauChallenges;
 import com.ixdevan.masterrubismind.Models.Challenge;

@@ -6,8 +6,8 @@ import android.content.Context;
 
 import com.google.firebase.messaging.RemoteMessage;
 import com.google.gson.Gson;
-import com.ixdevan.masterrubismind.Models.User;
 import com.ixdevan.masterrubismind.Activity.ChoixLevel;
+import com.ixdevan.masterrubismind.Models.User;
 import com.ixdevan.masterrubismind.notifications.MyFirebaseMessagingService;
 
 import org.junit.Test;
