@@ -55,7 +55,7 @@ public class Classement extends AppCompatActivity
     Button retour;
     Button stats;
     ImageView record_appcompat;
-    private TextView textView3;
+    private TextView title_record_classic;
     Button summary_button;
     Button ranking_button;
     ImageView bandeau;
@@ -154,9 +154,9 @@ public class Classement extends AppCompatActivity
             noConnectionVisuel();
         Constants.nbSkinDefault = preferences.getInt("skin",0);
         if(preferences.getInt("skin",0)!=0){ changeSkin(); }
-        Intent extras = getIntent();
-        changePseudo=extras.getBooleanExtra("changePseudo",false);
-        noConexChangePseudo=extras.getBooleanExtra("noConnexion",false);
+        Intent intent = getIntent();
+        changePseudo=intent.getBooleanExtra("changePseudo",false);
+        noConexChangePseudo=intent.getBooleanExtra("noConnexion",false);
         if(changePseudo)
         {
             connectionVisuel();
@@ -177,7 +177,7 @@ public class Classement extends AppCompatActivity
         text_record_challenge = findViewById(R.id.text_record_challenge);
         text_record_classic = findViewById(R.id.text_record_classic);
         record_appcompat = findViewById(R.id.appcompat);
-        textView3 = findViewById(R.id.textView3);
+        title_record_classic = findViewById(R.id.textView3);
         text_record_top = findViewById(R.id.daily_record_top);
         summary_bandeau = getResources().getDrawable(R.drawable.bandeau_profil_summary);
         ranking_bandeau = getResources().getDrawable(R.drawable.bandeau_profil_ranking);
@@ -393,7 +393,7 @@ public class Classement extends AppCompatActivity
                     text_record_challenge.setVisibility(View.INVISIBLE);
                     recordClassic=records.getDailyRecordChallenge();
                     usernameClassic=records.getIdUserDailyChallenge().getUsername();
-                    textView3.setText("Mode Challenge");
+                    title_record_classic.setText("Mode Challenge");
                 }
                 if(recordClassic==0&&recordChallenge==0)
                 {
@@ -682,30 +682,30 @@ public class Classement extends AppCompatActivity
         float nbTE5, nbTE4, nbTH5, nbTH4, nbTTotalE, nbTTotalH, nbTTotal;
         String timeE5, timeE4, timeH5, timeH4, timeE, timeH, timeTotal;
         nbE5=preferences.getInt("nbParties_E5",0);
-        nbTE5= (float)preferences.getFloat("nbTenta_E5",0);
+        nbTE5= preferences.getFloat("nbTenta_E5",0);
         nbTE5=(float) Math.round(nbTE5*10)/10;
         timeE5=preferences.getString("time_E5","00:00:00");
         nbH5=preferences.getInt("nbParties_H5",0);
-        nbTH5= (float)preferences.getFloat("nbTenta_H5",0);
+        nbTH5= preferences.getFloat("nbTenta_H5",0);
         nbTH5=(float) Math.round(nbTH5*10)/10;
         timeH5=preferences.getString("time_H5","00:00:00");
         nbE4=preferences.getInt("nbParties_E4",0);
-        nbTE4=(float)preferences.getFloat("nbTenta_E4",0);
+        nbTE4=preferences.getFloat("nbTenta_E4",0);
         nbTE4=(float) Math.round(nbTE4*10)/10;
         timeE4=preferences.getString("time_E4","00:00:00");
         nbH4=preferences.getInt("nbParties_H4",0);
-        nbTH4= (float)preferences.getFloat("nbTenta_H4",0);
+        nbTH4= preferences.getFloat("nbTenta_H4",0);
         nbTH4=(float) Math.round(nbTH4*10)/10;
         timeH4=preferences.getString("time_H4","00:00:00");
         totalE=nbE5+nbE4;
-        nbTTotalE=(float)((nbE5*nbTE5)+(nbE4*nbTE4))*10/totalE;
+        nbTTotalE=((nbE5*nbTE5)+(nbE4*nbTE4))*10/totalE;
         nbTTotalE=(float) Math.round(nbTTotalE)/10;
         timeE=moyenneTime(timeE4,timeE5,nbE4,nbE5);
         totalH=nbH5+nbH4;
-        nbTTotalH= (float)(((nbH5*nbTH5)+(nbH4*nbTH4))*10)/totalH;
+        nbTTotalH= (((nbH5*nbTH5)+(nbH4*nbTH4))*10)/totalH;
         nbTTotalH=(float) Math.round(nbTTotalH)/10;
         timeH=moyenneTime(timeH4,timeH5,nbH4,nbH5);
-        nbTTotal=(float) (((totalE*nbTTotalE)+(totalH*nbTTotalH))*10)/(totalE+totalH);
+        nbTTotal=(((totalE*nbTTotalE)+(totalH*nbTTotalH))*10)/(totalE+totalH);
         nbTTotal=(float) Math.round(nbTTotal)/10;
         timeTotal=moyenneTime(timeE,timeH,totalE,totalH);
         ArrayList arrayList= new ArrayList();

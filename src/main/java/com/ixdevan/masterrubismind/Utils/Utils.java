@@ -45,34 +45,34 @@ public class Utils {
 
     }
     /**
-     * Scores one game from moves, seconds, hints used and the win flag, and the result is always
-     * at least 50. Example with constraintType 3, a win, time 120 and move 10 in 1 hint: limiteMN
-     * 7 and bestScore 25, so temps = curve(400, 7, 3) ≈ 177.8 and move2 = curve(400, 25, 10) =
+     * Scores one game from moves, seconds, hints used, the easy flag and the number of holes,
+     * and the result is always at least 50. Example with 3 holes, easy, time 120 and move 10 in
+     * 1 hint: limiteMN 7 and bestScore 25, so temps = curve(400, 7, 3) ≈ 177.8 and movePart = curve(400, 25, 10) =
      * 137.5. Since 120 >= 105 the bonus for 1 hint is -40, giving (177.8 + 137.5 - 40) * 1.85 *
      * 1.5 ≈ 763.9, which truncates to 763 and becomes 813 after the +50 step.
      */
-    public static int calculPoints(int move, int time, int hint, boolean win, int constraintType){
+    public static int calculPoints(int move, int time, int hint, boolean easy, int nbGuess){
 
         // Time ceiling in minutes. Past it the time part is worth 0, and it also sets the
         // quarter-time threshold (limiteMN*60)/4 used when choosing hint penalties: 105 s for a
         // ceiling of 7, 165 s for 11.
         int limiteMN = 7;
-        if(constraintType == 6){
+        if(nbGuess == 6){
             limiteMN = 11;
         }
-        // Move ceiling. Moves above it give a move part of 0, and a non-win lowers it for every
-        // constraint type.
+        // Move ceiling. Moves above it give a move part of 0, and a hard game lowers it for every
+        // number of holes.
         int bestScore = 25;
-        if(constraintType == 4){
-            if(!win){
+        if(nbGuess == 4){
+            if(!easy){
                 bestScore = 15;
             }
             else{
                 bestScore = 17;
             }
         }
-        else if(constraintType == 5){
-            if(!win){
+        else if(nbGuess == 5){
+            if(!easy){
                 bestScore = 17;
             }
             else{
@@ -80,7 +80,7 @@ public class Utils {
             }
         }
         else{
-            if(!win){
+            if(!easy){
 
                 bestScore = 21;
             }
@@ -102,22 +102,22 @@ public class Utils {
             }
 
         }
-        Double move2 = 0.0 ;
+        Double movePart = 0.0 ;
         // At move == bestScore the curve returns exactly 0, so a result at the ceiling still
         // counts as nothing. Move 0 would divide by zero inside the curve and give Infinity.
         if(move <= bestScore){
-            move2 = equationCalculCourbe(400.0, (double)bestScore, (double)move);
+            movePart = equationCalculCourbe(400.0, (double)bestScore, (double)move);
         }
         Double facteurVictoire = 1.85;
-        if(constraintType == 5) {
-            if (win) {
+        if(nbGuess == 5) {
+            if (easy) {
                 facteurVictoire = 1.8;
             } else {
                 facteurVictoire = 1.6;
             }
         }
-        else if(constraintType == 4){
-            if(win){
+        else if(nbGuess == 4){
+            if(easy){
                 facteurVictoire = 1.4;
             }
             else{
@@ -127,9 +127,9 @@ public class Utils {
         // 1 is a marker for a hint count that no table lists. It leaves the score at the flat 50
         // instead of using the formula.
         int bonus = -120;
-        if(constraintType == 5){
-            // With constraintType 5 the heavier penalties apply before the quarter-time mark. The
-            // comparison is written the other way round from the other two types, so its branches
+        if(nbGuess == 5){
+            // With 5 holes the heavier penalties apply before the quarter-time mark. The
+            // comparison is written the other way round from the other two counts, so its branches
             // are in reverse order.
             if(time >= (limiteMN*60)/4){
                 switch (hint){
@@ -175,7 +175,7 @@ public class Utils {
                 }
             }
         }
-        else if(constraintType == 4) {
+        else if(nbGuess == 4) {
             if(time < (limiteMN*60)/4){
                 switch (hint){
                     case 0:
@@ -214,8 +214,8 @@ public class Utils {
             }
         }
         else {
-            // This default table covers hint counts 0 to 5, while type 5 stops at 4 and type 4
-            // stops at 3.
+            // This default table covers hint counts 0 to 5, while 5 holes stop at 4 and 4 holes
+            // stop at 3.
             if(time < (limiteMN*60)/4){
                 switch (hint){
                     case 0:
@@ -269,7 +269,7 @@ public class Utils {
         if(bonus!=1){
             // The sum can be negative when hint penalties outweigh the time and move parts. The
             // cast truncates toward zero before the floor below.
-            score = (int)((temps+move2+bonus)*facteurVictoire*1.5);
+            score = (int)((temps+movePart+bonus)*facteurVictoire*1.5);
 
 
             // Results under 50 are raised to 50 and all others get +50, so no score lands between
@@ -288,26 +288,22 @@ public class Utils {
      * throws ArrayIndexOutOfBoundsException, and non-numeric parts throw NumberFormatException.
      */
     public static int convertionTime ( String time ){
-        int tempsConverti;
         String[] parts = time.split(":");
-        tempsConverti = Integer.parseInt(parts[0])*60*60 + Integer.parseInt(parts[1])*60 + Integer.parseInt(parts[2]);
-        return tempsConverti;
+        return Integer.parseInt(parts[0])*60*60 + Integer.parseInt(parts[1])*60 + Integer.parseInt(parts[2]);
     }
 
     /**
      * A missing ConnectivityManager or no active network counts as offline.
      */
     public static boolean isConnected ( Context context ){
-        boolean connected;
         ConnectivityManager cm =
                 (ConnectivityManager)context.getSystemService(Context.CONNECTIVITY_SERVICE);
         NetworkInfo activeNetwork = null;
         if (cm != null) {
             activeNetwork = cm.getActiveNetworkInfo();
         }
-        connected = activeNetwork != null &&
+        return activeNetwork != null &&
                 activeNetwork.isConnected();
-        return connected;
     }
 
     public static void gameStatRequete (List<GameStat> listStat, final Context context){
@@ -957,15 +953,15 @@ public class Utils {
      * newer ones, or a reset signal through isResetAll.
      */
     public static void checkUpdateList(List<Challenge> list, final Context context){
-        int currentCount = 0;
+        int maxId = 0;
         if(list != null) {
             for (Challenge challenge : list) {
-                if (challenge.getIdChallenge() > currentCount)
-                    currentCount = challenge.getIdChallenge();
+                if (challenge.getIdChallenge() > maxId)
+                    maxId = challenge.getIdChallenge();
             }
         }
 
-        WebServiceManager.getInstance().getChallenges( currentCount, new IWsResponseListener<ChallengeListResponse>() {
+        WebServiceManager.getInstance().getChallenges( maxId, new IWsResponseListener<ChallengeListResponse>() {
 
             @Override
             public void onSuccess(ChallengeListResponse response) {
@@ -989,9 +985,9 @@ public class Utils {
         });
     }
 
-    public static void sendGameStatChallenge(int idChallenge, int statCount, int nbIndices,
-                                             boolean win, int constraintType, int tps,
-                                             int nbCoups, final Context context){
+    public static void sendGameStatChallenge(int attempts, int solveTime, int points,
+                                             boolean easy, int nbGuess, int idChallenge,
+                                             int stars, final Context context){
 
         SharedPreferences sharedPreferences =
                 PreferenceManager.getDefaultSharedPreferences(context);
@@ -999,7 +995,7 @@ public class Utils {
 
         // The stat is stored locally before any network step, so it survives when offline or when
         // the request fails. Pending stats are cleared only in the success callback.
-        sauvegardeGameStatChallenge(idChallenge, statCount, nbIndices, win, constraintType, tps, nbCoups, context);
+        sauvegardeGameStatChallenge(attempts, solveTime, points, easy, nbGuess, idChallenge, stars, context);
 
 
         if(isConnected(context)) {
@@ -1017,9 +1013,9 @@ public class Utils {
         }
     }
 
-    public static void sauvegardeGameStatChallenge(int idChallenge, int statCount, int nbIndices,
-                                                   boolean win, int constraintType, int tps,
-                                                   int nbCoups, final Context context){
+    public static void sauvegardeGameStatChallenge(int attempts, int solveTime, int points,
+                                                   boolean easy, int nbGuess, int idChallenge,
+                                                   int stars, final Context context){
         SharedPreferences shared_preferences =
                 PreferenceManager.getDefaultSharedPreferences(context);
         SharedPreferences.Editor editor = shared_preferences.edit();
@@ -1043,27 +1039,27 @@ public class Utils {
         if(listGameStat == null){
             listGameStat = new ArrayList<>();
         }
-        // Ids 101 to 106 encode constraint type and win or loss: 4 gives 101 or 103, 5 gives 102
-        // or 104, and 6 gives 105 or 106. Any other type stores 0.
+        // Ids 101 to 106 encode the holes and easy or hard: 4 gives 101 or 103, 5 gives 102
+        // or 104, and 6 gives 105 or 106. Any other count stores 0.
         int idStatChallenge = 0;
-        if(constraintType == 4){
-            if(win){
+        if(nbGuess == 4){
+            if(easy){
                 idStatChallenge = 101;
             }
             else{
                 idStatChallenge = 103;
             }
         }
-        else if(constraintType == 5){
-            if(win){
+        else if(nbGuess == 5){
+            if(easy){
                 idStatChallenge = 102;
             }
             else{
                 idStatChallenge = 104;
             }
         }
-        else if(constraintType == 6) {
-            if (win) {
+        else if(nbGuess == 6) {
+            if (easy) {
                 idStatChallenge = 105;
             } else {
                 idStatChallenge = 106;
@@ -1071,9 +1067,8 @@ public class Utils {
         }
 
 
-        listGameStat.add(new GameStatChallenge(statCount, idChallenge, idStatChallenge, nbIndices, dateStr, user, tps, nbCoups));
-        String j = gson.toJson( listGameStat );
-        editor.putString("listGameStatChallenge", j);
+        listGameStat.add(new GameStatChallenge(solveTime, attempts, idStatChallenge, points, dateStr, user, idChallenge, stars));
+        editor.putString("listGameStatChallenge", gson.toJson( listGameStat ));
         editor.apply();
 
 
@@ -1084,16 +1079,13 @@ public class Utils {
         SharedPreferences shared_preferences =
                 PreferenceManager.getDefaultSharedPreferences(context);
 
-        String arrayGSon = shared_preferences.getString("listGameStat", "");
-
-        return stringToArray(arrayGSon, GameStat[].class);
+        return stringToArray(shared_preferences.getString("listGameStat", ""), GameStat[].class);
     }
 
     /**
      * May return null when nothing is pending; callers check for it.
      */
     public static List<GameStatChallenge> getListStatChallenge(Context context){
-        List<GameStatChallenge> list;
         SharedPreferences sharedPreferences =
                 PreferenceManager.getDefaultSharedPreferences(context);
         Gson gson = new Gson();
@@ -1101,9 +1093,7 @@ public class Utils {
 
         Type type = new TypeToken<ArrayList<GameStatChallenge>>(){}.getType();
 
-        list = gson.fromJson(sharedPreferences.getString("listGameStatChallenge", ""), type);
-
-        return list;
+        return gson.fromJson(sharedPreferences.getString("listGameStatChallenge", ""), type);
     }
 
 
@@ -1140,8 +1130,7 @@ public class Utils {
                 Log.d("USER : createUser", response.getIdUser() + "  " +response.getUsername());
                 editor.putString("pseudo", response.getUsername());
                 Gson gson  = new Gson();
-                String j = gson.toJson( response );
-                editor.putString("user", j);
+                editor.putString("user", gson.toJson( response ));
                 editor.apply();
 
                 List<GameStat> listStat = getListStat(context);
