@@ -340,35 +340,35 @@ public class Jeu extends AppCompatActivity implements RewardedVideoAdListener {
         }
 
 
-        rubis1 = (ImageButton) findViewById(R.id.rubis1);
-        rubis2 = (ImageButton) findViewById(R.id.rubis2);
-        rubis3 = (ImageButton) findViewById(R.id.rubis3);
-        rubis4 = (ImageButton) findViewById(R.id.rubis4);
-        rubis5 = (ImageButton) findViewById(R.id.rubis5);
-        rubis6 = (ImageButton) findViewById(R.id.rubis6);
-        finish = (ImageButton) findViewById(R.id.finish);
-        reset = (Button) findViewById(R.id.reset);
-        hint = (Button) findViewById(R.id.hint);
-        scroll = (ScrollView) findViewById(R.id.scroll0);
-        rela = (RelativeLayout) findViewById(R.id.scroll_conteur);
-        constraint = (ConstraintLayout) findViewById(R.id.constraint_scroll);
-        time = (Chronometer) findViewById(R.id.time);
-        invisible = (Button) findViewById(R.id.bouton_invisible);
-        invisible2 = (Button) findViewById(R.id.bouton_invisible2);
-        numero0 = (TextView) findViewById(R.id.numero0);
-        enigme1 = (ImageView) findViewById(R.id.enigme1);
-        numero = (TextView) findViewById(R.id.numero);
-        centragePins = (TextView) findViewById(R.id.text_test);
-        pins1 = (ImageView) findViewById(R.id.pins1);
-        fondGagne = (ImageView) findViewById(R.id.fond_victoire);
-        menu = (Button) findViewById(R.id.retour_menu);
-        replay = (Button) findViewById(R.id.rejouer);
-        show = (Button) findViewById(R.id.show_game);
-        coupe = (ImageView) findViewById(R.id.coupe);
-        texteVictoire = (TextView) findViewById(R.id.texte_victoire);
-        texteRounds = (TextView) findViewById(R.id.texte_round);
-        textePoints = (TextView) findViewById(R.id.texte_points);
-        bandeau = (ImageView) findViewById(R.id.bandeau_rubis);
+        rubis1 = findViewById(R.id.rubis1);
+        rubis2 = findViewById(R.id.rubis2);
+        rubis3 = findViewById(R.id.rubis3);
+        rubis4 = findViewById(R.id.rubis4);
+        rubis5 = findViewById(R.id.rubis5);
+        rubis6 = findViewById(R.id.rubis6);
+        finish = findViewById(R.id.finish);
+        reset = findViewById(R.id.reset);
+        hint = findViewById(R.id.hint);
+        scroll = findViewById(R.id.scroll0);
+        rela = findViewById(R.id.scroll_conteur);
+        constraint = findViewById(R.id.constraint_scroll);
+        time = findViewById(R.id.time);
+        invisible = findViewById(R.id.bouton_invisible);
+        invisible2 = findViewById(R.id.bouton_invisible2);
+        numero0 = findViewById(R.id.numero0);
+        enigme1 = findViewById(R.id.enigme1);
+        numero = findViewById(R.id.numero);
+        centragePins = findViewById(R.id.text_test);
+        pins1 = findViewById(R.id.pins1);
+        fondGagne = findViewById(R.id.fond_victoire);
+        menu = findViewById(R.id.retour_menu);
+        replay = findViewById(R.id.rejouer);
+        show = findViewById(R.id.show_game);
+        coupe = findViewById(R.id.coupe);
+        texteVictoire = findViewById(R.id.texte_victoire);
+        texteRounds = findViewById(R.id.texte_round);
+        textePoints = findViewById(R.id.texte_points);
+        bandeau = findViewById(R.id.bandeau_rubis);
 
         // Easy mode shows one button per colour. The listener index passed to deplacement must
         // match the button's position in listImageRubis (see initListsTrousEtRubis).
@@ -377,9 +377,9 @@ public class Jeu extends AppCompatActivity implements RewardedVideoAdListener {
             for (int y = 0; y < nbColors; y++) {
                 lastPos[y] = false;
                 if (nbColors > 6) {
-                    rubis7 = (ImageButton) findViewById(R.id.rubis7);
+                    rubis7 = findViewById(R.id.rubis7);
                     rubis7.setVisibility(View.VISIBLE);
-                    rubis8 = (ImageButton) findViewById(R.id.rubis8);
+                    rubis8 = findViewById(R.id.rubis8);
                     rubis8.setVisibility(View.VISIBLE);
                 }
             }
@@ -445,26 +445,26 @@ public class Jeu extends AppCompatActivity implements RewardedVideoAdListener {
             }
             lastPosCoord = new float[2][nbColors * 2];
 
-            rubis7 = (ImageButton) findViewById(R.id.rubis7);
+            rubis7 = findViewById(R.id.rubis7);
             rubis7.setVisibility(View.VISIBLE);
-            rubis8 = (ImageButton) findViewById(R.id.rubis8);
+            rubis8 = findViewById(R.id.rubis8);
             rubis8.setVisibility(View.VISIBLE);
-            rubis9 = (ImageButton) findViewById(R.id.rubis9);
+            rubis9 = findViewById(R.id.rubis9);
             rubis9.setVisibility(View.VISIBLE);
-            rubis10 = (ImageButton) findViewById(R.id.rubis10);
+            rubis10 = findViewById(R.id.rubis10);
             rubis10.setVisibility(View.VISIBLE);
-            rubis11 = (ImageButton) findViewById(R.id.rubis11);
+            rubis11 = findViewById(R.id.rubis11);
             rubis11.setVisibility(View.VISIBLE);
-            rubis12 = (ImageButton) findViewById(R.id.rubis12);
+            rubis12 = findViewById(R.id.rubis12);
             rubis12.setVisibility(View.VISIBLE);
             if (nbColors > 6) {
-                rubis13 = (ImageButton) findViewById(R.id.rubis13);
+                rubis13 = findViewById(R.id.rubis13);
                 rubis13.setVisibility(View.VISIBLE);
-                rubis14 = (ImageButton) findViewById(R.id.rubis14);
+                rubis14 = findViewById(R.id.rubis14);
                 rubis14.setVisibility(View.VISIBLE);
-                rubis15 = (ImageButton) findViewById(R.id.rubis15);
+                rubis15 = findViewById(R.id.rubis15);
                 rubis15.setVisibility(View.VISIBLE);
-                rubis16 = (ImageButton) findViewById(R.id.rubis16);
+                rubis16 = findViewById(R.id.rubis16);
                 rubis16.setVisibility(View.VISIBLE);
             }
 
@@ -820,7 +820,7 @@ public class Jeu extends AppCompatActivity implements RewardedVideoAdListener {
             }
         });
 
-        txt_vide_scroll = (TextView) findViewById(R.id.positio_enigme);
+        txt_vide_scroll = findViewById(R.id.positio_enigme);
         // This placeholder is non-null until resetJeu clears it. creationDeBarre adds a spacer
         // view only when it is null.
         txt_vide_scroll_copie = new TextView(constraint.getContext());
@@ -1014,9 +1014,9 @@ public class Jeu extends AppCompatActivity implements RewardedVideoAdListener {
             menu.setTextSize(TypedValue.COMPLEX_UNIT_PX, menu.getHeight() * 0.4f);
             replay.setTextSize(TypedValue.COMPLEX_UNIT_PX, replay.getHeight() * 0.4f);
             show.setTextSize(TypedValue.COMPLEX_UNIT_PX, replay.getHeight() * 0.4f);
-            String rubis = "fonts/rockb.ttf";
+            String rockBoldFont = "fonts/rockb.ttf";
             String rockFont = "fonts/ROCK.TTF";
-            Typeface font = Typeface.createFromAsset(getAssets(), rubis);
+            Typeface font = Typeface.createFromAsset(getAssets(), rockBoldFont);
             Typeface fontRock = Typeface.createFromAsset(getAssets(), rockFont);
             final int Blanc_gris = getResources().getColor(R.color.blanc_gris);
             final int rouge_victoire = getResources().getColor(R.color.victoire);
@@ -1075,10 +1075,10 @@ public class Jeu extends AppCompatActivity implements RewardedVideoAdListener {
 
 
     /**
-     * Drag handler for easy mode. fInt is the button index, which is also the colour index. The
+     * Drag handler for easy mode. idRubis is the button index, which is also the colour index. The
      * method returns true so that MOVE and UP events keep arriving.
      */
-    public boolean deplacement(final View view, final MotionEvent motionEvent, final int fInt) {
+    public boolean deplacement(final View view, final MotionEvent motionEvent, final int idRubis) {
 
 
         ImageButton bouton = (ImageButton) view;
@@ -1108,7 +1108,7 @@ public class Jeu extends AppCompatActivity implements RewardedVideoAdListener {
             son = !son;
             float distance = distance(xIni, yIni, xWitdh, yHeight);
 
-            int indexRubis = presence.indexOf(fInt);
+            int indexRubis = presence.indexOf(idRubis);
 
 
             // A move shorter than the button width that lasts under 400 ms counts as a tap. A tap
@@ -1117,25 +1117,25 @@ public class Jeu extends AppCompatActivity implements RewardedVideoAdListener {
             if (distance < diag && System.currentTimeMillis() - t0 < 400) {
 
                 bouton.bringToFront();
-                if (lastPos[fInt]) {
+                if (lastPos[idRubis]) {
                     presence.set(indexRubis, -1);
-                    lastPos[fInt] = false;
-                    placement(fInt, coordPlaceIni[0][fInt], coordPlaceIni[1][fInt]);
+                    lastPos[idRubis] = false;
+                    placement(idRubis, coordPlaceIni[0][idRubis], coordPlaceIni[1][idRubis]);
                 } else if (presence.contains(-1)) {
                     int index = presence.indexOf(-1);
-                    placement(fInt, coordTrou[0][index], coordTrou[1][index]);
-                    presence.set(index, fInt);
-                    lastPos[fInt] = true;
+                    placement(idRubis, coordTrou[0][index], coordTrou[1][index]);
+                    presence.set(index, idRubis);
+                    lastPos[idRubis] = true;
                 } else {
                     // When all holes are full, a tapped reserve gem returns to where it was.
-                    placement(fInt, lastPosCoord[0][fInt], lastPosCoord[1][fInt]);
+                    placement(idRubis, lastPosCoord[0][idRubis], lastPosCoord[1][idRubis]);
                 }
 
             } else {
 
                 // t encodes the drop target: 0..nbColors-1 means the reserve, nbColors+j means
                 // hole j, and -1 means nothing close enough.
-                int t = distanceTrou(fInt, xWitdh, yHeight, diag);
+                int t = distanceTrou(idRubis, xWitdh, yHeight, diag);
                 if (t >= 0) {
                     int r = t % nbColors;
                     if (t > nbColors - 1) {
@@ -1146,8 +1146,8 @@ public class Jeu extends AppCompatActivity implements RewardedVideoAdListener {
 
 
                             // The dropped gem came from another hole, so the two gems swap holes.
-                            if (lastPos[fInt]) {
-                                placement(k, lastPosCoord[0][fInt], lastPosCoord[1][fInt]);
+                            if (lastPos[idRubis]) {
+                                placement(k, lastPosCoord[0][idRubis], lastPosCoord[1][idRubis]);
                                 presence.set(indexRubis, k);
 
                             } else {
@@ -1155,37 +1155,37 @@ public class Jeu extends AppCompatActivity implements RewardedVideoAdListener {
                                 // back to its colour's reserve slot.
                                 placement(k, coordPlaceIni[0][k % nbColors], coordPlaceIni[1][k % nbColors]);
                                 lastPos[k] = false;
-                                lastPos[fInt] = true;
+                                lastPos[idRubis] = true;
                             }
-                            placement(fInt, coordTrou[0][r], coordTrou[1][r]);
-                            presence.set(r, fInt);
+                            placement(idRubis, coordTrou[0][r], coordTrou[1][r]);
+                            presence.set(r, idRubis);
 
                         } else if (presence.get(r) == -1) {
-                            if (lastPos[fInt]) {
-                                placement(fInt, coordTrou[0][r], coordTrou[1][r]);
+                            if (lastPos[idRubis]) {
+                                placement(idRubis, coordTrou[0][r], coordTrou[1][r]);
                                 presence.set(indexRubis, -1);
-                                presence.set(r, fInt);
+                                presence.set(r, idRubis);
 
                             } else {
-                                lastPos[fInt] = true;
-                                placement(fInt, coordTrou[0][r], coordTrou[1][r]);
-                                presence.set(r, fInt);
+                                lastPos[idRubis] = true;
+                                placement(idRubis, coordTrou[0][r], coordTrou[1][r]);
+                                presence.set(r, idRubis);
                             }
 
                         }
                     } else {
-                        if (lastPos[fInt]) {
+                        if (lastPos[idRubis]) {
                             presence.set(indexRubis, -1);
                         }
-                        lastPos[fInt] = false;
-                        placement(fInt, coordPlaceIni[0][r], coordPlaceIni[1][r]);
+                        lastPos[idRubis] = false;
+                        placement(idRubis, coordPlaceIni[0][r], coordPlaceIni[1][r]);
 
                     }
 
                 } else {
                     // The drop was too far from any target, so the gem snaps back to its last
                     // position.
-                    placement(fInt, lastPosCoord[0][fInt], lastPosCoord[1][fInt]);
+                    placement(idRubis, lastPosCoord[0][idRubis], lastPosCoord[1][idRubis]);
                 }
             }
 
@@ -1236,7 +1236,7 @@ public class Jeu extends AppCompatActivity implements RewardedVideoAdListener {
      * Finds the reserve slot or hole nearest to the drop point. Holes are checked inside the same
      * loop, which relies on nbGuess ≤ nbColors (4 or 5 holes with 6 colours, 6 holes with 8).
      */
-    public int distanceTrou(final int fInt, float xWitdh, float yHeight, float diag) {
+    public int distanceTrou(final int idRubis, float xWitdh, float yHeight, float diag) {
         int key = 0;
         float min = Float.POSITIVE_INFINITY;
         int trouducul = coordTrou[0].length;
@@ -1247,7 +1247,7 @@ public class Jeu extends AppCompatActivity implements RewardedVideoAdListener {
                 min = test;
                 // Every reserve slot maps to the dragged gem's own slot. A gem can only go back to
                 // its own place in the reserve.
-                key = fInt % nbColors;
+                key = idRubis % nbColors;
             }
 
             if (j < trouducul) {
@@ -1273,8 +1273,7 @@ public class Jeu extends AppCompatActivity implements RewardedVideoAdListener {
 
         float subx = xTrou - xEnd;
         float suby = yTrou - yEnd;
-        float res = (float) Math.sqrt((subx * subx) + (suby * suby));
-        return res;
+        return (float) Math.sqrt((subx * subx) + (suby * suby));
     }
 
     /**
@@ -1285,7 +1284,7 @@ public class Jeu extends AppCompatActivity implements RewardedVideoAdListener {
         ArrayList<Integer> solution = new ArrayList<>();
         solution.clear();
 
-        String a = "";
+        String solutionSerialisee = "";
         if (isChallenge == true && challenge.getSolution() != null && !challenge.getSolution().isEmpty()) {
 
             // A challenge with a fixed solution has its colours remapped through a random
@@ -1293,24 +1292,24 @@ public class Jeu extends AppCompatActivity implements RewardedVideoAdListener {
             // afficheChallengeAvecTentatives.
             listCodage = Utils.melangeur(nbColors);
             solution = Utils.convertisseurSolution(challenge.getSolution(), listCodage);
-            for (int b : solution) {
-                a = a + b + ":";
+            for (int couleur : solution) {
+                solutionSerialisee = solutionSerialisee + couleur + ":";
             }
-            editor.putString("solution_" + type + challenge.getLevel(), a);
+            editor.putString("solution_" + type + challenge.getLevel(), solutionSerialisee);
             editor.commit();
 
         } else {
-            solution = genereSolution(2);
+            solution = genereSolution(HARD);
 
-            for (int b : solution) {
-                a = a + (b) + ":";
+            for (int couleur : solution) {
+                solutionSerialisee = solutionSerialisee + (couleur) + ":";
             }
 
             if (isChallenge == false) {
-                editor.putString("solution_H" + nbGuess, a);
+                editor.putString("solution_H" + nbGuess, solutionSerialisee);
                 editor.commit();
             } else {
-                editor.putString("solution_" + type + challenge.getLevel(), a);
+                editor.putString("solution_" + type + challenge.getLevel(), solutionSerialisee);
                 editor.commit();
             }
         }
@@ -1319,19 +1318,19 @@ public class Jeu extends AppCompatActivity implements RewardedVideoAdListener {
     }
 
     /**
-     * Builds a random code by shuffling a pool of colours and taking the first nbGuess. With x ==
-     * 2 each colour is in the pool twice, so a colour repeats at most twice. Otherwise all colours
+     * Builds a random code by shuffling a pool of colours and taking the first nbGuess. In HARD
+     * mode each colour is in the pool twice, so a colour repeats at most twice. Otherwise all colours
      * in the code differ. Example: 6 colours and 4 holes in easy mode give 4 distinct colours out
      * of 6.
      */
-    public ArrayList<Integer> genereSolution(int x) {
+    public ArrayList<Integer> genereSolution(int mode) {
 
         ArrayList<Integer> solution = new ArrayList<>();
         ArrayList<Integer> tableau = new ArrayList<>();
 
         for (int i = 0; i < nbColors; i++) {
             tableau.add(i);
-            if (x == 2) {
+            if (mode == HARD) {
                 tableau.add(i);
             }
 
@@ -1348,29 +1347,29 @@ public class Jeu extends AppCompatActivity implements RewardedVideoAdListener {
     public ArrayList<Integer> generateur() {
         ArrayList<Integer> solution = new ArrayList<>();
         solution.clear();
-        String a = "";
+        String solutionSerialisee = "";
         if (isChallenge == true && challenge.getSolution() != null && !challenge.getSolution().isEmpty()) {
 
             listCodage = Utils.melangeur(nbColors);
             solution = Utils.convertisseurSolution(challenge.getSolution(), listCodage);
-            for (int b : solution) {
-                a = a + b + ":";
+            for (int couleur : solution) {
+                solutionSerialisee = solutionSerialisee + couleur + ":";
             }
-            editor.putString("solution_" + type + challenge.getLevel(), a);
+            editor.putString("solution_" + type + challenge.getLevel(), solutionSerialisee);
             editor.commit();
 
         } else {
-            solution = genereSolution(1);
+            solution = genereSolution(EASY);
 
-            for (int b : solution) {
-                a = a + (b) + ":";
+            for (int couleur : solution) {
+                solutionSerialisee = solutionSerialisee + (couleur) + ":";
             }
 
             if (isChallenge == false) {
-                editor.putString("solution_E" + nbGuess, a);
+                editor.putString("solution_E" + nbGuess, solutionSerialisee);
                 editor.commit();
             } else {
-                editor.putString("solution_" + type + challenge.getLevel(), a);
+                editor.putString("solution_" + type + challenge.getLevel(), solutionSerialisee);
                 editor.commit();
             }
         }
@@ -1459,7 +1458,7 @@ public class Jeu extends AppCompatActivity implements RewardedVideoAdListener {
         Skin skinObjet = Utils.getSkins(skin, nbColors, this);
 
 
-        return (Integer) skinObjet.getListRubis().get(solution % nbColors);
+        return skinObjet.getListRubis().get(solution % nbColors);
 
 
     }
@@ -1528,7 +1527,7 @@ public class Jeu extends AppCompatActivity implements RewardedVideoAdListener {
         TextView numero_barre = new TextView(constraint.getContext());
         numero_barre.setText(Integer.toString(compt));
         numero_barre.setTextSize((float) (findViewById(R.id.enigme).getHeight() / numDiv));
-        numero_barre.setGravity(0x11);
+        numero_barre.setGravity(Gravity.CENTER);
         ConstraintLayout.LayoutParams params0 = new ConstraintLayout.LayoutParams(numero.getWidth(), numero.getHeight());
         params0.topToTop = enigme1.getId();
         params0.leftToLeft = numero.getId();
@@ -1746,7 +1745,7 @@ public class Jeu extends AppCompatActivity implements RewardedVideoAdListener {
         TextView numero_barre = new TextView(constraint.getContext());
         numero_barre.setText(Integer.toString(compt));
         numero_barre.setTextSize((float) (findViewById(R.id.enigme).getHeight() / numDiv));
-        numero_barre.setGravity(0x11);
+        numero_barre.setGravity(Gravity.CENTER);
         ConstraintLayout.LayoutParams params0 = new ConstraintLayout.LayoutParams(numero.getWidth(), numero.getHeight());
         params0.topToTop = enigme1.getId();
         params0.leftToLeft = numero.getId();
@@ -1893,23 +1892,23 @@ public class Jeu extends AppCompatActivity implements RewardedVideoAdListener {
         myHandler = new Handler();
         k = 0;
         final int nbRubis = nbGuess;
-        String one_solution;
+        String saved_hints;
         if (!isChallenge) {
             if (easy) {
-                one_solution = preferences.getString("save_hints_E" + nbGuess, "");
+                saved_hints = preferences.getString("save_hints_E" + nbGuess, "");
             } else {
-                one_solution = preferences.getString("save_hints_H" + nbGuess, "");
+                saved_hints = preferences.getString("save_hints_H" + nbGuess, "");
             }
         } else {
             // Challenges never restore saved hints.
-            one_solution = "";
+            saved_hints = "";
         }
 
 
         final ArrayList<Integer> tab_Int = new ArrayList<>();
 
-        if (!one_solution.equals("")) {
-            String[] hint_solution = one_solution.split(":");
+        if (!saved_hints.equals("")) {
+            String[] hint_solution = saved_hints.split(":");
             for (int t = 0; t < hint_solution.length; t++) {
 
                 tab_Int.add(Integer.parseInt(hint_solution[t]));
@@ -2275,23 +2274,22 @@ public class Jeu extends AppCompatActivity implements RewardedVideoAdListener {
 
 
     /**
-     * Shows or hides the end-of-game panel. The integers 4 and 0 are View.INVISIBLE and
-     * View.VISIBLE.
+     * Shows or hides the end-of-game panel.
      */
     public void animationHide(boolean isShown) {
         Animation animationAnim;
-        int k = 0;
+        int visibilite = View.VISIBLE;
         if (isShown) {
-            k = 4;
+            visibilite = View.INVISIBLE;
             animationAnim = AnimationUtils.loadAnimation(context, R.anim.transp_anim);
         } else {
-            k = 0;
+            visibilite = View.VISIBLE;
             animationAnim = AnimationUtils.loadAnimation(context, R.anim.transparent_anim);
         }
 
         if (isChallenge) {
             layoutVictoireChallenge.startAnimation(animationAnim);
-            layoutVictoireChallenge.setVisibility(k);
+            layoutVictoireChallenge.setVisibility(visibilite);
         } else {
             menu.startAnimation(animationAnim);
             replay.startAnimation(animationAnim);
@@ -2304,14 +2302,14 @@ public class Jeu extends AppCompatActivity implements RewardedVideoAdListener {
 
             fondGagne.startAnimation(animationAnim);
 
-            menu.setVisibility(k);
-            replay.setVisibility(k);
-            coupe.setVisibility(k);
-            texteVictoire.setVisibility(k);
-            texteRounds.setVisibility(k);
-            textePoints.setVisibility(k);
+            menu.setVisibility(visibilite);
+            replay.setVisibility(visibilite);
+            coupe.setVisibility(visibilite);
+            texteVictoire.setVisibility(visibilite);
+            texteRounds.setVisibility(visibilite);
+            textePoints.setVisibility(visibilite);
 
-            fondGagne.setVisibility(k);
+            fondGagne.setVisibility(visibilite);
 
         }
     }
@@ -2341,10 +2339,10 @@ public class Jeu extends AppCompatActivity implements RewardedVideoAdListener {
 
 
     /**
-     * Drag handler for hard mode. It works like deplacement, but fInt goes up to 2*nbColors-1, and
-     * reserve slots are indexed by fInt % nbColors.
+     * Drag handler for hard mode. It works like deplacement, but idRubis goes up to 2*nbColors-1, and
+     * reserve slots are indexed by idRubis % nbColors.
      */
-    public boolean deplacementHard(final View v, final MotionEvent motionEvent, final int fInt) {
+    public boolean deplacementHard(final View v, final MotionEvent motionEvent, final int idRubis) {
         final ImageButton bouton = (ImageButton) v;
         float rawX = motionEvent.getRawX();
         float xWitdh = rawX - (bouton.getWidth() / 2f);
@@ -2367,68 +2365,68 @@ public class Jeu extends AppCompatActivity implements RewardedVideoAdListener {
                 son_rubis2.start();
             }
             son = !son;
-            int i = nbColors;
+            int nbCouleurs = nbColors;
 
             if (distance < diag && System.currentTimeMillis() - t0 < 400) {
 
                 bouton.bringToFront();
-                if (lastPos[fInt]) {
-                    presence.set(presence.indexOf(fInt), -1);
-                    lastPos[fInt] = false;
+                if (lastPos[idRubis]) {
+                    presence.set(presence.indexOf(idRubis), -1);
+                    lastPos[idRubis] = false;
 
-                    placement(fInt, coordPlaceIni[0][fInt % i], coordPlaceIni[1][fInt % i]);
+                    placement(idRubis, coordPlaceIni[0][idRubis % nbCouleurs], coordPlaceIni[1][idRubis % nbCouleurs]);
 
                 } else if (presence.contains(-1)) {
                     int index = presence.indexOf(-1);
 
-                    placement(fInt, coordTrou[0][index], coordTrou[1][index]);
+                    placement(idRubis, coordTrou[0][index], coordTrou[1][index]);
 
-                    presence.set(index, fInt);
-                    lastPos[fInt] = true;
+                    presence.set(index, idRubis);
+                    lastPos[idRubis] = true;
                 } else {
 
-                    placement(fInt, lastPosCoord[0][fInt], lastPosCoord[1][fInt]);
+                    placement(idRubis, lastPosCoord[0][idRubis], lastPosCoord[1][idRubis]);
                 }
 
             } else {
-                int t = distanceTrou(fInt, xWitdh, yHeight, diag);
+                int t = distanceTrou(idRubis, xWitdh, yHeight, diag);
                 if (t >= 0) {
-                    int r = t % i;
-                    if (t > i - 1) {
+                    int r = t % nbCouleurs;
+                    if (t > nbCouleurs - 1) {
                         //Cas où le trou est occupé
                         if (presence.get(r) > -1) {
                             //On récupère l'indice du rubis qui occupe le trou
                             int k = presence.get(r);
                             //Cas où le rubis déplacé occupait déjà un trou : les deux rubis échangent leurs places
-                            if (lastPos[fInt]) {
+                            if (lastPos[idRubis]) {
 
-                                placement(k, lastPosCoord[0][fInt], lastPosCoord[1][fInt]);
-                                presence.set(presence.indexOf(fInt), k);
+                                placement(k, lastPosCoord[0][idRubis], lastPosCoord[1][idRubis]);
+                                presence.set(presence.indexOf(idRubis), k);
                             }
                             //Cas où le rubis déplacé vient de la réserve : le rubis délogé y retourne
                             else {
-                                placement(k, coordPlaceIni[0][k % i], coordPlaceIni[1][k % i]);
+                                placement(k, coordPlaceIni[0][k % nbCouleurs], coordPlaceIni[1][k % nbCouleurs]);
                                 lastPos[k] = false;
 
-                                lastPos[fInt] = true;
+                                lastPos[idRubis] = true;
 
                             }
-                            placement(fInt, coordTrou[0][r], coordTrou[1][r]);
-                            presence.set(r, fInt);
+                            placement(idRubis, coordTrou[0][r], coordTrou[1][r]);
+                            presence.set(r, idRubis);
                         }
                         //Pas de rubis au trou concerné
                         else if (presence.get(r) == -1) {
                             //Cas où le rubis est déjà placé, il passe d'une case a l'autre
-                            if (lastPos[fInt]) {
-                                placement(fInt, coordTrou[0][r], coordTrou[1][r]);
-                                presence.set(presence.indexOf(fInt), -1);
-                                presence.set(r, fInt);
+                            if (lastPos[idRubis]) {
+                                placement(idRubis, coordTrou[0][r], coordTrou[1][r]);
+                                presence.set(presence.indexOf(idRubis), -1);
+                                presence.set(r, idRubis);
                             }
                             //Cas où le rubis n'est pas encore placé. Il vient prendre une place fixe
                             else {
-                                lastPos[fInt] = true;
-                                placement(fInt, coordTrou[0][r], coordTrou[1][r]);
-                                presence.set(r, fInt);
+                                lastPos[idRubis] = true;
+                                placement(idRubis, coordTrou[0][r], coordTrou[1][r]);
+                                presence.set(r, idRubis);
 
                             }
 
@@ -2438,15 +2436,15 @@ public class Jeu extends AppCompatActivity implements RewardedVideoAdListener {
                     //La place la plus proche est une place de la réserve
                     else {
                         //Cas où le rubis déplacé occupait un trou
-                        if (lastPos[fInt]) {
-                            presence.set(presence.indexOf(fInt), -1);
+                        if (lastPos[idRubis]) {
+                            presence.set(presence.indexOf(idRubis), -1);
                         }
 
-                        lastPos[fInt] = false;
-                        placement(fInt, coordPlaceIni[0][r], coordPlaceIni[1][r]);
+                        lastPos[idRubis] = false;
+                        placement(idRubis, coordPlaceIni[0][r], coordPlaceIni[1][r]);
                     }
                 } else {
-                    placement(fInt, lastPosCoord[0][fInt], lastPosCoord[1][fInt]);
+                    placement(idRubis, lastPosCoord[0][idRubis], lastPosCoord[1][idRubis]);
                 }
             }
 
@@ -2491,7 +2489,7 @@ public class Jeu extends AppCompatActivity implements RewardedVideoAdListener {
 
             float nbTenta = preferences.getFloat("nbTenta_E" + nbGuess, -1);
             int nbTentaBest = preferences.getInt("bestTenta_E" + nbGuess, -1);
-            String pb0 = preferences.getString("time_E" + nbGuess, "x");
+            String tempsMoyen = preferences.getString("time_E" + nbGuess, "x");
             String bestTime = preferences.getString("bestTime_E" + nbGuess, "x");
 
             if (nbPartie == -1) {
@@ -2509,7 +2507,7 @@ public class Jeu extends AppCompatActivity implements RewardedVideoAdListener {
                 editor.commit();
                 nbTentaBest = 999;
             }
-            if (pb0.equals("x")) {
+            if (tempsMoyen.equals("x")) {
                 //temps dans le sens moyenne de tous les temps
                 editor.putString("time_E" + nbGuess, "00:00:00");
                 editor.commit();
@@ -2532,7 +2530,7 @@ public class Jeu extends AppCompatActivity implements RewardedVideoAdListener {
             int nbPartie = preferences.getInt("nbParties_H" + nbGuess, -1);
             float nbTenta = preferences.getFloat("nbTenta_H" + nbGuess, -1);
             int nbTentaBest = preferences.getInt("bestTenta_H" + nbGuess, -1);
-            String pb0 = preferences.getString("time_H" + nbGuess, "x");
+            String tempsMoyen = preferences.getString("time_H" + nbGuess, "x");
             String bestTime = preferences.getString("bestTime_H" + nbGuess, "x");
 
             if (nbPartie == -1) {
@@ -2552,7 +2550,7 @@ public class Jeu extends AppCompatActivity implements RewardedVideoAdListener {
             }
 
 
-            if (pb0.equals("x")) {
+            if (tempsMoyen.equals("x")) {
                 //temps dans le sens moyenne de tous les temps
                 editor.putString("time_H" + nbGuess, "00:00:00");
                 editor.commit();
@@ -2581,34 +2579,34 @@ public class Jeu extends AppCompatActivity implements RewardedVideoAdListener {
      */
     public String moyenneTime(String time, int nbPartie) {
 
-        float var = 0;
+        float moyenneEnSec = 0;
         String[] temps1 = time.split(":");
         int tempsEnSec = (Integer.parseInt(temps1[0])) * 3600 + (Integer.parseInt(temps1[1])) * 60 + Integer.parseInt(temps1[2]);
 
-        String[] pb0;
+        String[] tempsMoyenTab;
         if (easy) {
-            pb0 = preferences.getString("time_E" + nbGuess, "00:00:00").split(":");
+            tempsMoyenTab = preferences.getString("time_E" + nbGuess, "00:00:00").split(":");
 
-            float a = preferences.getFloat("time_E" + nbGuess + "_precis", (Integer.parseInt(pb0[0])) * 3600 + (Integer.parseInt(pb0[1])) * 60 + Integer.parseInt(pb0[2]));
-            var = (tempsEnSec + a * nbPartie) / (nbPartie + 1);
-            editor.putFloat("time_E" + nbGuess + "_precis", var);
+            float ancienneMoyenne = preferences.getFloat("time_E" + nbGuess + "_precis", (Integer.parseInt(tempsMoyenTab[0])) * 3600 + (Integer.parseInt(tempsMoyenTab[1])) * 60 + Integer.parseInt(tempsMoyenTab[2]));
+            moyenneEnSec = (tempsEnSec + ancienneMoyenne * nbPartie) / (nbPartie + 1);
+            editor.putFloat("time_E" + nbGuess + "_precis", moyenneEnSec);
             editor.apply();
         } else {
-            pb0 = preferences.getString("time_H" + nbGuess, "00:00:00").split(":");
+            tempsMoyenTab = preferences.getString("time_H" + nbGuess, "00:00:00").split(":");
 
-            float a = preferences.getFloat("time_H" + nbGuess + "_precis", (Integer.parseInt(pb0[0])) * 3600 + (Integer.parseInt(pb0[1])) * 60 + Integer.parseInt(pb0[2]));
-            var = (tempsEnSec + a * nbPartie) / (nbPartie + 1);
+            float ancienneMoyenne = preferences.getFloat("time_H" + nbGuess + "_precis", (Integer.parseInt(tempsMoyenTab[0])) * 3600 + (Integer.parseInt(tempsMoyenTab[1])) * 60 + Integer.parseInt(tempsMoyenTab[2]));
+            moyenneEnSec = (tempsEnSec + ancienneMoyenne * nbPartie) / (nbPartie + 1);
 
-            editor.putFloat("time_H" + nbGuess + "_precis", var);
+            editor.putFloat("time_H" + nbGuess + "_precis", moyenneEnSec);
             editor.apply();
         }
 
-        int m = Math.round(var);
+        int m = Math.round(moyenneEnSec);
         int h = m / 3600;
         m = m % 3600;
         m = m / 60;
         m = m % 60;
-        int s1 = Math.round(var);
+        int s1 = Math.round(moyenneEnSec);
         s1 = s1 % 60;
         String Sh;
         String Sm;
@@ -2640,8 +2638,8 @@ public class Jeu extends AppCompatActivity implements RewardedVideoAdListener {
     public String bestTime(String time, String time0) {
         String[] temps = time.split(":");
         int tempsEnSec = ((Integer.parseInt(temps[0])) * 3600 + (Integer.parseInt(temps[1])) * 60 + (Integer.parseInt(temps[2])));
-        String[] pb0 = time0.split(":");
-        int tempsDejaRegistre = ((Integer.parseInt(pb0[0])) * 3600 + (Integer.parseInt(pb0[1])) * 60 + (Integer.parseInt(pb0[2])));
+        String[] temps0 = time0.split(":");
+        int tempsDejaRegistre = ((Integer.parseInt(temps0[0])) * 3600 + (Integer.parseInt(temps0[1])) * 60 + (Integer.parseInt(temps0[2])));
         if (tempsEnSec > tempsDejaRegistre) {
             return time0;
         } else {
@@ -2695,10 +2693,10 @@ public class Jeu extends AppCompatActivity implements RewardedVideoAdListener {
 
 
         // This flag is true as soon as at least one slot is still unrevealed.
-        boolean isAllRevealed = false;
+        boolean hasUnrevealed = false;
         for (boolean x : isRevealed) {
             if (!x) {
-                isAllRevealed = true;
+                hasUnrevealed = true;
             }
         }
 
@@ -2718,7 +2716,7 @@ public class Jeu extends AppCompatActivity implements RewardedVideoAdListener {
 
         }
 
-        if (isAllRevealed && isFauxPasAbuser) {
+        if (hasUnrevealed && isFauxPasAbuser) {
             if (!Constants.removeAds) {
                 if (Utils.isConnected(context)) {
 
@@ -2736,9 +2734,9 @@ public class Jeu extends AppCompatActivity implements RewardedVideoAdListener {
                     CustomAnimation.enterReveal(hint);
                 } else {
                     FragmentManager fm = getSupportFragmentManager();
-                    FragmentDialogHint bought = new FragmentDialogHint();
+                    FragmentDialogHint dialogHint = new FragmentDialogHint();
 
-                    bought.show(fm, getResources().getString(R.string.hint_internet));
+                    dialogHint.show(fm, getResources().getString(R.string.hint_internet));
                 }
 
             } else {
@@ -2901,9 +2899,7 @@ public class Jeu extends AppCompatActivity implements RewardedVideoAdListener {
 
         GameStat gameStat = new GameStat(tempsEnSecondes, compt, gameType, points, sqlDate, user);
         listGameStat.add(gameStat);
-        String recupListGameStat = gson.toJson(listGameStat);
-
-        editor.putString("listGameStat", recupListGameStat);
+        editor.putString("listGameStat", gson.toJson(listGameStat));
         editor.apply();
     }
 
@@ -2927,10 +2923,8 @@ public class Jeu extends AppCompatActivity implements RewardedVideoAdListener {
 
     public ArrayList getListStat() {
         Gson gson = new Gson();
-        ArrayList<GameStat> listGameStat = gson.fromJson(preferences.getString("listGameStat", ""), new TypeToken<ArrayList<GameStat>>() {
+        return gson.fromJson(preferences.getString("listGameStat", ""), new TypeToken<ArrayList<GameStat>>() {
         }.getType());
-
-        return listGameStat;
     }
 
     /**
@@ -3015,24 +3009,24 @@ public class Jeu extends AppCompatActivity implements RewardedVideoAdListener {
 
     public void initChallenge() {
         if (isChallenge) {
-            timeChallenge = (Chronometer) findViewById(R.id.time_challenge);
-            layoutVictoireChallenge = (ConstraintLayout) findViewById(R.id.victoire_challenge);
-            etoile1 = (ImageView) findViewById(R.id.etoile_jaune1);
-            etoile2 = (ImageView) findViewById(R.id.etoile_jaune2);
-            etoile3 = (ImageView) findViewById(R.id.etoile_jaune3);
-            challengeType = (TextView) findViewById(R.id.type_challenge);
-            level = (TextView) findViewById(R.id.level_challange);
-            levelVictoire = (TextView) findViewById(R.id.level_victoire);
-            textVictoireChallenge = (TextView) findViewById(R.id.texte_victoire_challenge);
-            textRoundsAndTime = (TextView) findViewById(R.id.texte_round_challenge);
-            pointsChallenge = (TextView) findViewById(R.id.texte_points_challenge);
-            pointsChallengeReussi = (TextView) findViewById(R.id.texte_points_challenge_reussi);
-            pointsChallengeEtoiles = (TextView) findViewById(R.id.texte_points_challenge_etoiles);
-            continuerChallenge = (Button) findViewById(R.id.continuer_challenge);
-            retourChallenge = (Button) findViewById(R.id.retour_challenge);
-            layoutEtoiles = (ConstraintLayout) findViewById(R.id.etoiles);
-            vide = (TextView) findViewById(R.id.vide_defaite);
-            invisibleChallenge = (Button) findViewById(R.id.bouton_invisible_challenge);
+            timeChallenge = findViewById(R.id.time_challenge);
+            layoutVictoireChallenge = findViewById(R.id.victoire_challenge);
+            etoile1 = findViewById(R.id.etoile_jaune1);
+            etoile2 = findViewById(R.id.etoile_jaune2);
+            etoile3 = findViewById(R.id.etoile_jaune3);
+            challengeType = findViewById(R.id.type_challenge);
+            level = findViewById(R.id.level_challange);
+            levelVictoire = findViewById(R.id.level_victoire);
+            textVictoireChallenge = findViewById(R.id.texte_victoire_challenge);
+            textRoundsAndTime = findViewById(R.id.texte_round_challenge);
+            pointsChallenge = findViewById(R.id.texte_points_challenge);
+            pointsChallengeReussi = findViewById(R.id.texte_points_challenge_reussi);
+            pointsChallengeEtoiles = findViewById(R.id.texte_points_challenge_etoiles);
+            continuerChallenge = findViewById(R.id.continuer_challenge);
+            retourChallenge = findViewById(R.id.retour_challenge);
+            layoutEtoiles = findViewById(R.id.etoiles);
+            vide = findViewById(R.id.vide_defaite);
+            invisibleChallenge = findViewById(R.id.bouton_invisible_challenge);
 
 
             time.setBackground(getResources().getDrawable(R.color.transparent));
@@ -3281,15 +3275,14 @@ public class Jeu extends AppCompatActivity implements RewardedVideoAdListener {
      * into a star count.
      */
     public int calculEtoiles() {
-        int tempsEnSecondes;
+        int resteCompteur;
         if (constraintType == Constants.RAPIDITE) {
-            String[] temps = timeChallenge.getText().toString().split(":");
             // The counter shows "MM:SS", so hours are prefixed before converting to seconds.
-            tempsEnSecondes = Utils.convertionTime("00:" + timeChallenge.getText().toString());
+            resteCompteur = Utils.convertionTime("00:" + timeChallenge.getText().toString());
         } else {
-            tempsEnSecondes = Integer.valueOf(timeChallenge.getText().toString());
+            resteCompteur = Integer.valueOf(timeChallenge.getText().toString());
         }
-        return Utils.getEtoilesNumber(constraintType, constraintNumber, constraintNumber - tempsEnSecondes - 1);
+        return Utils.getEtoilesNumber(constraintType, constraintNumber, constraintNumber - resteCompteur - 1);
 
     }
 
@@ -3374,14 +3367,14 @@ public class Jeu extends AppCompatActivity implements RewardedVideoAdListener {
         } else {
             one_solution = preferences.getString("solution_" + type + challenge.getLevel(), "");
         }
-        String[] hint_solution = one_solution.split(":");
+        String[] tab_solution = one_solution.split(":");
 
         if (one_solution == "") {
             generateSolution();
         } else {
             Log.d("test", "" + nbGuess);
             for (int y = 0; y < nbGuess; y++) {
-                solution.add(Integer.parseInt(hint_solution[y]));
+                solution.add(Integer.parseInt(tab_solution[y]));
             }
         }
     }
@@ -3544,9 +3537,9 @@ public class Jeu extends AppCompatActivity implements RewardedVideoAdListener {
      * Applies a skin to gems, holes and panels. Index 0 is the default skin, so it only updates
      * the gem and hole images.
      */
-    public void changeSkin(int skinObject) {
-        System.out.println("lol1 " + skinObject);
-        Skin skinEncour = Utils.getSkins(skinObject, nbColors, this);
+    public void changeSkin(int theme) {
+        System.out.println("lol1 " + theme);
+        Skin skinEncour = Utils.getSkins(theme, nbColors, this);
 
         preferences = PreferenceManager.getDefaultSharedPreferences(this);
 
@@ -3555,7 +3548,7 @@ public class Jeu extends AppCompatActivity implements RewardedVideoAdListener {
         // Button i takes the image of colour i % nbColors, so both hard-mode copies of a colour
         // look the same.
         for (int i = 0; i < listImageRubis.size(); i++) {
-            listImageRubis.get(i).setBackground(getResources().getDrawable((Integer) skinEncour.getListRubis().get(i % nbColors)));
+            listImageRubis.get(i).setBackground(getResources().getDrawable(skinEncour.getListRubis().get(i % nbColors)));
             System.out.println("lol2 " + listImageRubis.size());
         }
 
@@ -3569,23 +3562,23 @@ public class Jeu extends AppCompatActivity implements RewardedVideoAdListener {
             listTrouRangeRubis.get(i).setBackground(getResources().getDrawable(skinEncour.getTrou()));
         }
 
-        System.out.println("lol3 " + skinObject);
+        System.out.println("lol3 " + theme);
 
-        if (skinObject != 0) {
+        if (theme != 0) {
             for (int e = 0; e < nbGuess; e++) {
                 listeRubisBlanc[e].setImageResource(skinEncour.getRubisBlanc());
             }
 
-            ConstraintLayout layout = (ConstraintLayout) findViewById(R.id.jeu);
+            ConstraintLayout layout = findViewById(R.id.jeu);
             layout.setBackground(getResources().getDrawable(skinEncour.getBackground()));
 
-            ImageView range = (ImageView) findViewById(R.id.range_rubis);
+            ImageView range = findViewById(R.id.range_rubis);
             range.setBackground(getResources().getDrawable(skinEncour.getRangeRubis()));
 
-            ImageView barreProposition = (ImageView) findViewById(R.id.enigme);
+            ImageView barreProposition = findViewById(R.id.enigme);
             barreProposition.setBackground(getResources().getDrawable(skinEncour.getBarreProposition()));
 
-            ImageView bandeauDroite = (ImageView) findViewById(R.id.bandeau);
+            ImageView bandeauDroite = findViewById(R.id.bandeau);
             bandeauDroite.setBackground(getResources().getDrawable(skinEncour.getBandeau()));
 
             bandeau.setBackground(getResources().getDrawable(skinEncour.getBandeau(nbGuess, easy)));
@@ -3650,10 +3643,10 @@ public class Jeu extends AppCompatActivity implements RewardedVideoAdListener {
             }
         }
 
-        ImageView rubisBlanc1 = (ImageView) findViewById(R.id.rubisblanc1);
-        ImageView rubisBlanc2 = (ImageView) findViewById(R.id.rubisblanc2);
-        ImageView rubisBlanc3 = (ImageView) findViewById(R.id.rubisblanc3);
-        ImageView rubisBlanc4 = (ImageView) findViewById(R.id.rubisblanc4);
+        ImageView rubisBlanc1 = findViewById(R.id.rubisblanc1);
+        ImageView rubisBlanc2 = findViewById(R.id.rubisblanc2);
+        ImageView rubisBlanc3 = findViewById(R.id.rubisblanc3);
+        ImageView rubisBlanc4 = findViewById(R.id.rubisblanc4);
 
         listeRubisBlanc[0] = rubisBlanc1;
         listeRubisBlanc[1] = rubisBlanc2;
@@ -3662,35 +3655,35 @@ public class Jeu extends AppCompatActivity implements RewardedVideoAdListener {
 
         if (nbGuess > 4) {
 
-            ImageView rubisBlanc5 = (ImageView) findViewById(R.id.rubisblanc5);
+            ImageView rubisBlanc5 = findViewById(R.id.rubisblanc5);
             listeRubisBlanc[4] = rubisBlanc5;
         }
 
         if (nbGuess > 5) {
 
-            ImageView rubisBlanc6 = (ImageView) findViewById(R.id.rubisblanc6);
+            ImageView rubisBlanc6 = findViewById(R.id.rubisblanc6);
             listeRubisBlanc[5] = rubisBlanc6;
         }
 
-        listTrou.add((ImageView) findViewById(R.id.trou_scroll1));
-        listTrou.add((ImageView) findViewById(R.id.trou_scroll2));
-        listTrou.add((ImageView) findViewById(R.id.trou_scroll3));
-        listTrou.add((ImageView) findViewById(R.id.trou_scroll4));
+        listTrou.add(findViewById(R.id.trou_scroll1));
+        listTrou.add(findViewById(R.id.trou_scroll2));
+        listTrou.add(findViewById(R.id.trou_scroll3));
+        listTrou.add(findViewById(R.id.trou_scroll4));
         if (nbGuess > 4) {
-            listTrou.add((ImageView) findViewById(R.id.trou_scroll5));
+            listTrou.add(findViewById(R.id.trou_scroll5));
             Log.d("IMAGEVIEW5TAG", String.valueOf(findViewById(R.id.trou_scroll5)));
         }
         if (nbGuess > 5) {
-            listTrou.add((ImageView) findViewById(R.id.trou_scroll6));
+            listTrou.add(findViewById(R.id.trou_scroll6));
             Log.d("IMAGEVIEW6TAG", String.valueOf(findViewById(R.id.trou_scroll6)));
         }
 
-        ImageView trou1 = (ImageView) findViewById(R.id.trou1);
-        ImageView trou2 = (ImageView) findViewById(R.id.trou2);
-        ImageView trou3 = (ImageView) findViewById(R.id.trou3);
-        ImageView trou4 = (ImageView) findViewById(R.id.trou4);
-        ImageView trou5 = (ImageView) findViewById(R.id.trou5);
-        ImageView trou6 = (ImageView) findViewById(R.id.trou6);
+        ImageView trou1 = findViewById(R.id.trou1);
+        ImageView trou2 = findViewById(R.id.trou2);
+        ImageView trou3 = findViewById(R.id.trou3);
+        ImageView trou4 = findViewById(R.id.trou4);
+        ImageView trou5 = findViewById(R.id.trou5);
+        ImageView trou6 = findViewById(R.id.trou6);
         listTrouRangeRubis.add(trou1);
         listTrouRangeRubis.add(trou2);
         listTrouRangeRubis.add(trou3);
@@ -3700,8 +3693,8 @@ public class Jeu extends AppCompatActivity implements RewardedVideoAdListener {
 
         if (nbGuess == 6) {
 
-            ImageView trou7 = (ImageView) findViewById(R.id.trou7);
-            ImageView trou8 = (ImageView) findViewById(R.id.trou8);
+            ImageView trou7 = findViewById(R.id.trou7);
+            ImageView trou8 = findViewById(R.id.trou8);
             listTrouRangeRubis.add(trou7);
             listTrouRangeRubis.add(trou8);
         }
