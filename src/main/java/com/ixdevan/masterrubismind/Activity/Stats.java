@@ -51,8 +51,6 @@ public class Stats extends AppCompatActivity
         volume = preferences.getFloat("volume", (float)1.0);
 
         son_bouton = MediaPlayer.create(Stats.this, R.raw.interupteur_on);
-        MediaPlayer son_bouton1 = son_bouton;
-        MediaPlayer son_bouton2 = son_bouton;
         son_caseActive = MediaPlayer.create(Stats.this, R.raw.interupteur_off);
         son_bouton.setVolume(volume, volume);
         son_caseActive.setVolume(volume, volume);
@@ -108,7 +106,7 @@ public class Stats extends AppCompatActivity
         // the same mode is converted to seconds as the fallback, so older saves still display a
         // time.
         Float pickTime_U = preferences.getFloat("time_E6_precis", stringToFloat(pickTime));
-        String time_E6 = preferences.getString("bestTime_E6", "00:00:00");
+        String bestTime_E6 = preferences.getString("bestTime_E6", "00:00:00");
         int hints_E6 = preferences.getInt("hints_E6", 0);
 
         //5 couleurs
@@ -117,7 +115,7 @@ public class Stats extends AppCompatActivity
         int bestAttempts_E5 = preferences.getInt("bestTenta_E5", 0);
         String pickTime5 = preferences.getString("time_E5", "00:00:00");
         Float pickTime_U5 = preferences.getFloat("time_E5_precis", stringToFloat(pickTime5));
-        String time_E5 = preferences.getString("bestTime_E5", "00:00:00");
+        String bestTime_E5 = preferences.getString("bestTime_E5", "00:00:00");
         int hints_E5 = preferences.getInt("hints_E5", 0);
 
         //4 couleurs
@@ -126,7 +124,7 @@ public class Stats extends AppCompatActivity
         int bestAttempts_E4 = preferences.getInt("bestTenta_E4", 0);
         String pickTime4 = preferences.getString("time_E4", "00:00:00");
         Float pickTime_U4 = preferences.getFloat("time_E4_precis", stringToFloat(pickTime4));
-        String time_E4 = preferences.getString("bestTime_E4", "00:00:00");
+        String bestTime_E4 = preferences.getString("bestTime_E4", "00:00:00");
         int hints_E4 = preferences.getInt("hints_E4", 0);
 
         //Init Hard ==================================================================================================================
@@ -136,7 +134,7 @@ public class Stats extends AppCompatActivity
         int bestAttempts_H6 = preferences.getInt("bestTenta_H6", 0);
         String pickTime6 = preferences.getString("time_H6", "00:00:00");
         Float pickTime_U6 = preferences.getFloat("time_H6_precis", stringToFloat(pickTime6));
-        String time_H6 = preferences.getString("bestTime_H6", "00:00:00");
+        String bestTime_H6 = preferences.getString("bestTime_H6", "00:00:00");
         int hints_H6 = preferences.getInt("hints_H6", 0);
 
         //5 couleurs
@@ -145,7 +143,7 @@ public class Stats extends AppCompatActivity
         int bestAttempts_H5 = preferences.getInt("bestTenta_H5", 0);
         String pickTime_5 = preferences.getString("time_H5", "00:00:00");
         Float pickTime_U_5 = preferences.getFloat("time_H5_precis", stringToFloat(pickTime_5));
-        String time_H5 = preferences.getString("bestTime_H5", "00:00:00");
+        String bestTime_H5 = preferences.getString("bestTime_H5", "00:00:00");
         int hints_H5 = preferences.getInt("hints_H5", 0);
 
         //4 couleurs
@@ -154,7 +152,7 @@ public class Stats extends AppCompatActivity
         int bestAttempts_H4 = preferences.getInt("bestTenta_H4", 0);
         String pickTime_4 = preferences.getString("time_H4", "00:00:00");
         Float pickTime_U_4 = preferences.getFloat("time_H4_precis", stringToFloat(pickTime_4));
-        String time_H4 = preferences.getString("bestTime_H4", "00:00:00");
+        String bestTime_H4 = preferences.getString("bestTime_H4", "00:00:00");
         int hints_H4 = preferences.getInt("hints_H4", 0);
 
         //Init Global ================================================================================================================
@@ -163,57 +161,57 @@ public class Stats extends AppCompatActivity
         // Weighted mean of the two per-mode averages. Each average is scaled by its game count,
         // summed, divided by the total games, then rounded to one decimal. For example 2 games at
         // 5.0 and 3 games at 7.0 give (10 + 21) / 5 = 6.2.
-        float attempts_G6 = Math.round(((played_E6 * attempts_E6) + (played_H6 * attempts_H6)) * 10 / (float)played_G6) / (float)10.0;
+        float attempts_G6 = Math.round(((played_E6 * attempts_E6) + (played_H6 * attempts_H6)) * 10 / played_G6) / (float)10.0;
         int bestAttempts_G6 = bestAttempt(bestAttempts_E6, bestAttempts_H6);
         // The per-mode precise seconds are averaged with the game counts as weights. A mode with
         // no games is left out, and the other mode's time is returned as is.
         String time_G6 = moyenneTime(pickTime_U, pickTime_U6, played_E6, played_H6);
-        String bestTime_G6 = bestTime(time_E6, time_H6);
+        String bestTime_G6 = bestTime(bestTime_E6, bestTime_H6);
         int hints_G6 = hints_E6 + hints_H6;
 
         //5 couleurs
         int played_G5 = played_E5 + played_H5;
-        float attempts_G5 = Math.round(((played_E5 * attempts_E5) + (played_H5 * attempts_H5)) * 10 / (float)played_G5) / (float)10.0;
+        float attempts_G5 = Math.round(((played_E5 * attempts_E5) + (played_H5 * attempts_H5)) * 10 / played_G5) / (float)10.0;
         int bestAttempts_G5 = bestAttempt(bestAttempts_E5, bestAttempts_H5);
         String time_G5 = moyenneTime(pickTime_U5, pickTime_U_5, played_E5, played_H5);
-        String bestTime_G5 = bestTime(time_E5, time_H5);
+        String bestTime_G5 = bestTime(bestTime_E5, bestTime_H5);
         int hints_G5 = hints_E5 + hints_H5;
 
         //4 couleurs
         int played_G4 = played_E4 + played_H4;
-        float attempts_G4 = Math.round(((played_E4 * attempts_E4) + (played_H4 * attempts_H4)) * 10 / (float)played_G4) / (float)10.0;
+        float attempts_G4 = Math.round(((played_E4 * attempts_E4) + (played_H4 * attempts_H4)) * 10 / played_G4) / (float)10.0;
         int bestAttempts_G4 = bestAttempt(bestAttempts_E4, bestAttempts_H4);
         String time_G4 = moyenneTime(pickTime_U4, pickTime_U_4, played_E4, played_H4);
-        String bestTime_G4 = bestTime(time_E4, time_H4);
+        String bestTime_G4 = bestTime(bestTime_E4, bestTime_H4);
         int hints_G4 = hints_E4 + hints_H4;
 
         //Easy
         int played_ET = played_E4 + played_E5 + played_E6;
         // Same weighting as the per-colour global rows, extended to three colour counts within one
         // difficulty.
-        float attempts_ET = Math.round(((played_E4 * attempts_E4) + (played_E5 * attempts_E5) + (played_E6 * attempts_E6)) * 10/ (float)played_ET) / (float)10.0;
+        float attempts_ET = Math.round(((played_E4 * attempts_E4) + (played_E5 * attempts_E5) + (played_E6 * attempts_E6)) * 10/ played_ET) / (float)10.0;
         // Nested pairwise calls reduce three values to one. Because bestAttempt ignores zeros, a
         // colour count with no games never becomes the best.
         int bestAttempts_ET = bestAttempt(bestAttempt(bestAttempts_E4, bestAttempts_E5), bestAttempts_E6);
         String time_ET = moyenneTime3(pickTime_U4, pickTime_U5, pickTime_U, played_E4, played_E5, played_E6);
         // Nested pairwise calls pick the shortest non-zero time of three. A stored "00:00:00"
         // counts as no record and is skipped.
-        String bestTime_ET = bestTime(bestTime(time_E4, time_E5), time_E6);
+        String bestTime_ET = bestTime(bestTime(bestTime_E4, bestTime_E5), bestTime_E6);
         int hints_ET = hints_E4 + hints_E5 + hints_E6;
 
         //Hard
         int played_HT = played_H4 + played_H5 + played_H6;
-        float attempts_HT = Math.round(((played_H4 * attempts_H4) + (played_H5 * attempts_H5) + (played_H6 * attempts_H6)) * 10/ (float)played_HT) / (float)10.0;
+        float attempts_HT = Math.round(((played_H4 * attempts_H4) + (played_H5 * attempts_H5) + (played_H6 * attempts_H6)) * 10/ played_HT) / (float)10.0;
         int bestAttempts_HT = bestAttempt(bestAttempt(bestAttempts_H4, bestAttempts_H5), bestAttempts_H6);
         String time_HT = moyenneTime3(pickTime_U_4, pickTime_U_5, pickTime_U6, played_H4, played_H5, played_H6);
-        String bestTime_HT = bestTime(bestTime(time_H4, time_H5), time_H6);
+        String bestTime_HT = bestTime(bestTime(bestTime_H4, bestTime_H5), bestTime_H6);
         int hints_HT = hints_H4 + hints_H5 + hints_H6;
 
         //Total
         int played_GT = played_ET + played_HT;
         // Combines the easy and hard totals, which are themselves already weighted means, using
         // the easy and hard game counts as weights.
-        float attempts_GT = Math.round(((played_ET * attempts_ET) + (played_HT * attempts_HT)) * 10 / (float)played_GT) / (float)10.0;
+        float attempts_GT = Math.round(((played_ET * attempts_ET) + (played_HT * attempts_HT)) * 10 / played_GT) / (float)10.0;
         int bestAttempts_GT = bestAttempt(bestAttempts_ET, bestAttempts_HT);
         // time_ET and time_HT are already "HH:MM:SS" strings, so this resolves to the String
         // overload of moyenneTime, which parses them back to whole seconds before weighting by
@@ -309,27 +307,27 @@ public class Stats extends AppCompatActivity
             @Override
             public void onClick(View v)
             {
-                son_bouton2.start();
+                son_bouton.start();
                 bandeau.setImageDrawable(easyImage);
                 played_6.setText(Integer.toString(played_E6));
                 attempts_6.setText(Float.toString(attempts_E6));
                 bestAttempts_6.setText(Integer.toString(bestAttempts_E6));
                 time_6.setText(floatToString(pickTime_U));
-                bestTime_6.setText(time_E6);
+                bestTime_6.setText(bestTime_E6);
                 hints_6.setText(Integer.toString(hints_E6));
 
                 played_5.setText(Integer.toString(played_E5));
                 attempts_5.setText(Float.toString(attempts_E5));
                 bestAttempts_5.setText(Integer.toString(bestAttempts_E5));
                 time_5.setText(floatToString(pickTime_U5));
-                bestTime_5.setText(time_E5);
+                bestTime_5.setText(bestTime_E5);
                 hints_5.setText(Integer.toString(hints_E5));
 
                 played_4.setText(Integer.toString(played_E4));
                 attempts_4.setText(Float.toString(attempts_E4));
                 bestAttempts_4.setText(Integer.toString(bestAttempts_E4));
                 time_4.setText(floatToString(pickTime_U4));
-                bestTime_4.setText(time_E4);
+                bestTime_4.setText(bestTime_E4);
                 hints_4.setText(Integer.toString(hints_E4));
 
                 played_T.setText(Integer.toString(played_ET));
@@ -348,27 +346,27 @@ public class Stats extends AppCompatActivity
             @Override
             public void onClick(View v)
             {
-                son_bouton1.start();
+                son_bouton.start();
                 bandeau.setImageDrawable(hardImage);
                 played_6.setText(Integer.toString(played_H6));
                 attempts_6.setText(Float.toString(attempts_H6));
                 bestAttempts_6.setText(Integer.toString(bestAttempts_H6));
                 time_6.setText(floatToString(pickTime_U6));
-                bestTime_6.setText(time_H6);
+                bestTime_6.setText(bestTime_H6);
                 hints_6.setText(Integer.toString(hints_H6));
 
                 played_5.setText(Integer.toString(played_H5));
                 attempts_5.setText(Float.toString(attempts_H5));
                 bestAttempts_5.setText(Integer.toString(bestAttempts_H5));
                 time_5.setText(floatToString(pickTime_U_5));
-                bestTime_5.setText(time_H5);
+                bestTime_5.setText(bestTime_H5);
                 hints_5.setText(Integer.toString(hints_H5));
 
                 played_4.setText(Integer.toString(played_H4));
                 attempts_4.setText(Float.toString(attempts_H4));
                 bestAttempts_4.setText(Integer.toString(bestAttempts_H4));
                 time_4.setText(floatToString(pickTime_U_4));
-                bestTime_4.setText(time_H4);
+                bestTime_4.setText(bestTime_H4);
                 hints_4.setText(Integer.toString(hints_H4));
 
                 played_T.setText(Integer.toString(played_HT));
@@ -510,10 +508,8 @@ public class Stats extends AppCompatActivity
      */
     public float stringToFloat(String stringTime)
     {
-        float result = 0;
         String[] secondes = stringTime.split(":");
-        result = Integer.parseInt(secondes[0]) * 3600 + Integer.parseInt(secondes[1]) * 60 + Integer.parseInt(secondes[2]);
-        return result;
+        return Integer.parseInt(secondes[0]) * 3600 + Integer.parseInt(secondes[1]) * 60 + Integer.parseInt(secondes[2]);
     }
 
     /**
@@ -557,7 +553,7 @@ public class Stats extends AppCompatActivity
     private void changeSkin()
     {
         SkinMenu skinStat = Utils.getSkinsMenu(Constants.nbSkinDefault);
-        ImageView msper = findViewById(R.id.bandeau);
+        ImageView imageBandeau = findViewById(R.id.bandeau);
         ConstraintLayout layout = findViewById(R.id.menu);
 
         layout.setBackground(getResources().getDrawable(skinStat.getBackground()));
@@ -570,7 +566,7 @@ public class Stats extends AppCompatActivity
             easyImage = getResources().getDrawable(skinStat.getStatEasyFR());
             hardImage = getResources().getDrawable(skinStat.getStatHardFR());
             // Resets the visible strip to the global image, matching the figures shown on open.
-            msper.setImageDrawable(globalImage);
+            imageBandeau.setImageDrawable(globalImage);
 
         }
         else
@@ -578,7 +574,7 @@ public class Stats extends AppCompatActivity
             globalImage = getResources().getDrawable(skinStat.getStatGlobalEN());
             easyImage = getResources().getDrawable(skinStat.getStatEasyEN());
             hardImage = getResources().getDrawable(skinStat.getStatHardEN());
-            msper.setImageDrawable(globalImage);
+            imageBandeau.setImageDrawable(globalImage);
         }
 
         retour.setBackground(getResources().getDrawable(skinStat.getRetour()));
