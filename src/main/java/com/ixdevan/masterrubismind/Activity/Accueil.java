@@ -130,7 +130,7 @@ public class Accueil extends AppCompatActivity implements PurchasesUpdatedListen
         this.sans_son = getResources().getDrawable(R.drawable.bouton_sans_son);
         this.avec_son = getResources().getDrawable(R.drawable.bouton_son);
 
-        progressBar = (ProgressBar) findViewById(R.id.progressBarMain);
+        progressBar = findViewById(R.id.progressBarMain);
         progressBar.bringToFront();
         progressBar.setVisibility(View.GONE);
 
@@ -149,8 +149,8 @@ public class Accueil extends AppCompatActivity implements PurchasesUpdatedListen
         this.play.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
                 son_bouton.start();
-                Intent activity = new Intent(Accueil.this, ChoixLevel.class);
-                startActivity(activity);
+                Intent intent = new Intent(Accueil.this, ChoixLevel.class);
+                startActivity(intent);
 
             }
         });
@@ -160,8 +160,8 @@ public class Accueil extends AppCompatActivity implements PurchasesUpdatedListen
             public void onClick(View v) {
                 son_bouton.start();
                 progressBar.setVisibility(View.VISIBLE);
-                Intent activity = new Intent(Accueil.this, Classement.class);
-                startActivity(activity);
+                Intent intent = new Intent(Accueil.this, Classement.class);
+                startActivity(intent);
             }
         });
 
@@ -194,8 +194,8 @@ public class Accueil extends AppCompatActivity implements PurchasesUpdatedListen
         rules.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
                 son_bouton2.start();
-                Intent activity = new Intent(Accueil.this, Regles.class);
-                startActivity(activity);
+                Intent intent = new Intent(Accueil.this, Regles.class);
+                startActivity(intent);
             }
         });
 
@@ -241,15 +241,15 @@ public class Accueil extends AppCompatActivity implements PurchasesUpdatedListen
     }
 
     private void startChoixLevel() {
-        Intent activity = new Intent(Accueil.this, ChoixLevel.class);
-        startActivity(activity);
+        Intent intent = new Intent(Accueil.this, ChoixLevel.class);
+        startActivity(intent);
     }
 
     private void updateListChallenge() {
         // The flag defaults to true, so the challenge list is fetched on the first launch, as long
         // as nothing has stored false under this key.
         if (preferences.getBoolean("getListForTheVeryFirstTimeYeahYeahYeah", true)) {
-            Utils.getList(1, getApplication());
+            Utils.getList(Constants.RAPIDITE, getApplication());
         }
 
 
@@ -564,7 +564,7 @@ public class Accueil extends AppCompatActivity implements PurchasesUpdatedListen
 
         SkinMenu skinMenu = Utils.getSkinsMenu(Constants.nbSkinDefault);
 
-        ImageView titre = (ImageView) findViewById(R.id.titre);
+        ImageView titre = findViewById(R.id.titre);
         ConstraintLayout menu = findViewById(R.id.menu);
 
         menu.setBackground(getResources().getDrawable(skinMenu.getBackground()));

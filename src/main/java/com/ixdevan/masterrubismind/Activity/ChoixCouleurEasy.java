@@ -47,10 +47,10 @@ public class ChoixCouleurEasy extends AppCompatActivity {
         // applied to every button sound.
         volume = preferences.getFloat("volume", 1);
 
-        retour = (Button) findViewById(R.id.button_retour); //bouton retour
-        color4 = (Button) findViewById(R.id.button_color4);
-        color5 = (Button) findViewById(R.id.button_color5);
-        color6 = (Button) findViewById(R.id.button_color6);
+        retour = findViewById(R.id.button_retour); //bouton retour
+        color4 = findViewById(R.id.button_color4);
+        color5 = findViewById(R.id.button_color5);
+        color6 = findViewById(R.id.button_color6);
 
         // ECOUTE DU BOUTON RETOUR
         retour.setOnClickListener(new View.OnClickListener() {
@@ -153,24 +153,24 @@ public class ChoixCouleurEasy extends AppCompatActivity {
         float dxColor4 = -color4.getWidth() * 1.5f;
         float dxColor5 = color5.getWidth() * 1.5f;
 
-        TranslateAnimation a = new TranslateAnimation(dxColor4, 0, 0, 0);
-        TranslateAnimation b = new TranslateAnimation(dxColor5, 0, 0, 0);
-        a.setInterpolator(new OvershootInterpolator());
-        b.setInterpolator(new OvershootInterpolator());
-        a.setDuration(400);
-        b.setDuration(400);
+        TranslateAnimation slideFromLeft = new TranslateAnimation(dxColor4, 0, 0, 0);
+        TranslateAnimation slideFromRight = new TranslateAnimation(dxColor5, 0, 0, 0);
+        slideFromLeft.setInterpolator(new OvershootInterpolator());
+        slideFromRight.setInterpolator(new OvershootInterpolator());
+        slideFromLeft.setDuration(400);
+        slideFromRight.setDuration(400);
 
-        color4.startAnimation(a);
-        color5.startAnimation(b);
-        // color6 reuses animation a, so it slides in from the left by color4's width.
-        color6.startAnimation(a);
+        color4.startAnimation(slideFromLeft);
+        color5.startAnimation(slideFromRight);
+        // color6 reuses animation slideFromLeft, so it slides in from the left by color4's width.
+        color6.startAnimation(slideFromLeft);
         color4.setVisibility(View.VISIBLE);
         color5.setVisibility(View.VISIBLE);
         color6.setVisibility(View.VISIBLE);
 
-        AlphaAnimation c = new AlphaAnimation(0.0f, 1.0f);
-        c.setDuration(400);
-        retour.startAnimation(c);
+        AlphaAnimation fadeIn = new AlphaAnimation(0.0f, 1.0f);
+        fadeIn.setDuration(400);
+        retour.startAnimation(fadeIn);
         retour.setVisibility(View.VISIBLE);
     }
 

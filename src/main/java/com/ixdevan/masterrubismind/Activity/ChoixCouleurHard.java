@@ -48,10 +48,10 @@ public class ChoixCouleurHard extends AppCompatActivity {
         volume = preferences.getFloat("volume", 1);
 
         //INITIALISATION DES VARIABLES
-        retour = (Button) findViewById(R.id.button_retour); //bouton retour
-        color4 = (Button) findViewById(R.id.button_color4);
-        color5 = (Button) findViewById(R.id.button_color5);
-        color6 = (Button) findViewById(R.id.button_color6);
+        retour = findViewById(R.id.button_retour); //bouton retour
+        color4 = findViewById(R.id.button_color4);
+        color5 = findViewById(R.id.button_color5);
+        color6 = findViewById(R.id.button_color6);
 
         // These two players are never used; startSound() makes its own players on each click.
         // They are released in onDestroy.
@@ -117,22 +117,22 @@ public class ChoixCouleurHard extends AppCompatActivity {
     public void onClickstart(View v) { // lance une partie difficile avec le nombre de couleurs choisi
         switch (v.getId()) {
             case R.id.button_color4:
-                Intent menurush = new Intent(ChoixCouleurHard.this, Jeu.class);
-                menurush.putExtra("NIVEAU", false);
-                menurush.putExtra("NBGUESS", 4);
-                startActivity(menurush);
+                Intent menu4 = new Intent(ChoixCouleurHard.this, Jeu.class);
+                menu4.putExtra("NIVEAU", false);
+                menu4.putExtra("NBGUESS", 4);
+                startActivity(menu4);
                 break;
             case R.id.button_color5:
-                Intent menurush1 = new Intent(ChoixCouleurHard.this, Jeu.class);
-                menurush1.putExtra("NIVEAU", false);
-                menurush1.putExtra("NBGUESS", 5);
-                startActivity(menurush1);
+                Intent menu5 = new Intent(ChoixCouleurHard.this, Jeu.class);
+                menu5.putExtra("NIVEAU", false);
+                menu5.putExtra("NBGUESS", 5);
+                startActivity(menu5);
                 break;
             case R.id.button_color6:
-                Intent menurush2 = new Intent(ChoixCouleurHard.this, Jeu.class);
-                menurush2.putExtra("NIVEAU", false);
-                menurush2.putExtra("NBGUESS", 6);
-                startActivity(menurush2);
+                Intent menu6 = new Intent(ChoixCouleurHard.this, Jeu.class);
+                menu6.putExtra("NIVEAU", false);
+                menu6.putExtra("NBGUESS", 6);
+                startActivity(menu6);
                 break;
         }
         // Plays even when the view id matches none of the cases.
@@ -155,27 +155,27 @@ public class ChoixCouleurHard extends AppCompatActivity {
 
     public void transition() {
         // Buttons start 1.5 of their width off-screen: color4 to the left, color5 to the right.
-        float dxJouer = -color4.getWidth() * 1.5f;
-        float dxClassement = color5.getWidth() * 1.5f;
+        float dxColor4 = -color4.getWidth() * 1.5f;
+        float dxColor5 = color5.getWidth() * 1.5f;
 
-        TranslateAnimation a = new TranslateAnimation(dxJouer, 0, 0, 0);
-        TranslateAnimation b = new TranslateAnimation(dxClassement, 0, 0, 0);
-        a.setInterpolator(new OvershootInterpolator());
-        b.setInterpolator(new OvershootInterpolator());
-        a.setDuration(400);
-        b.setDuration(400);
+        TranslateAnimation slideFromLeft = new TranslateAnimation(dxColor4, 0, 0, 0);
+        TranslateAnimation slideFromRight = new TranslateAnimation(dxColor5, 0, 0, 0);
+        slideFromLeft.setInterpolator(new OvershootInterpolator());
+        slideFromRight.setInterpolator(new OvershootInterpolator());
+        slideFromLeft.setDuration(400);
+        slideFromRight.setDuration(400);
 
-        color4.startAnimation(a);
-        color5.startAnimation(b);
-        // color6 shares animation a and so moves like color4.
-        color6.startAnimation(a);
+        color4.startAnimation(slideFromLeft);
+        color5.startAnimation(slideFromRight);
+        // color6 shares animation slideFromLeft and so moves like color4.
+        color6.startAnimation(slideFromLeft);
         color4.setVisibility(View.VISIBLE);
         color5.setVisibility(View.VISIBLE);
         color6.setVisibility(View.VISIBLE);
 
-        AlphaAnimation c = new AlphaAnimation(0.0f, 1.0f);
-        c.setDuration(400);
-        retour.startAnimation(c);
+        AlphaAnimation fadeIn = new AlphaAnimation(0.0f, 1.0f);
+        fadeIn.setDuration(400);
+        retour.startAnimation(fadeIn);
         retour.setVisibility(View.VISIBLE);
     }
 

@@ -188,11 +188,11 @@ public class ChoixLevel extends AppCompatActivity implements NavigationView.OnNa
         son_bouton.setVolume(volume,volume);
         son_bouton2.setVolume(volume,volume);
 
-        easy = ((Button)findViewById(R.id.button_easy));
-        hard = ((Button)findViewById(R.id.button_hard));
-        challenge = ((Button)findViewById(R.id.button_challenge));
-        etoile1 = (ImageView)findViewById(R.id.etoile1);
-        etoile2 = (ImageView)findViewById(R.id.etoile2);
+        easy = findViewById(R.id.button_easy);
+        hard = findViewById(R.id.button_hard);
+        challenge = findViewById(R.id.button_challenge);
+        etoile1 = findViewById(R.id.etoile1);
+        etoile2 = findViewById(R.id.etoile2);
         retour = findViewById(R.id.button_retour);
 
         // A stored volume of exactly 0 means silent mode. Both players are muted.
@@ -608,7 +608,7 @@ public class ChoixLevel extends AppCompatActivity implements NavigationView.OnNa
                         });
 
                     }
-                }, (long)1200);
+                }, 1200);
 
                 boo = false;
             }
@@ -709,7 +709,7 @@ public class ChoixLevel extends AppCompatActivity implements NavigationView.OnNa
     }
     private void changeSkin(){
         SkinMenu skinsMenu = Utils.getSkinsMenu(Constants.nbSkinDefault);
-        ImageView titre = (ImageView) findViewById(R.id.titre);
+        ImageView titre = findViewById(R.id.titre);
 
         ConstraintLayout layout = findViewById(R.id.menu);
 
@@ -871,8 +871,7 @@ public class ChoixLevel extends AppCompatActivity implements NavigationView.OnNa
         // The full challenge list is fetched only while this flag is still true. The flag is not
         // cleared in this class.
         if (preferences.getBoolean("getListForTheVeryFirstTimeYeahYeahYeah", true)){
-            int challenge_id = 1;
-            Utils.getList(challenge_id,getApplication());
+            Utils.getList(Constants.RAPIDITE,getApplication());
         }
 
         Gson gson = new Gson();

@@ -1087,8 +1087,8 @@ public class Classement extends AppCompatActivity
     private void changeSkin()
     {
         SkinMenu skinsMenu=Utils.getSkinsMenu(Constants.nbSkinDefault);
-        ImageView img=(ImageView)findViewById(R.id.bandeau);
-        ConstraintLayout layoutMenu = (ConstraintLayout) findViewById(R.id.profil);
+        ImageView img=findViewById(R.id.bandeau);
+        ConstraintLayout layoutMenu = findViewById(R.id.profil);
         layoutMenu.setBackground(getResources().getDrawable(skinsMenu.getBackground()));
         if(Locale.getDefault().getDisplayLanguage().equals("français"))
         {

@@ -76,12 +76,12 @@ public class InfosChallenges extends AppCompatActivity {
             @Override
             public void onClick(View v) {
                     son_bouton.start();
-                    Intent menurush = new Intent(InfosChallenges.this, Jeu.class);
-                    menurush.putExtra("challenge", challenge);
+                    Intent jeu = new Intent(InfosChallenges.this, Jeu.class);
+                    jeu.putExtra("challenge", challenge);
                     // The colour count is passed again as NBGUESS, the same key the colour choice
                     // screens use.
-                    menurush.putExtra("NBGUESS", challenge.getNbColors());
-                    startActivity(menurush);
+                    jeu.putExtra("NBGUESS", challenge.getNbColors());
+                    startActivity(jeu);
             }
         });
 

@@ -57,7 +57,7 @@ public class MenuRush extends AppCompatActivity implements PurchasesUpdatedListe
     private boolean isAvailable = true;
     private TextView titleObjectifs, titleRush, textRush, textObjectifs, titleTime, textTime;
     private RelativeLayout rela, relaTime;
-    private Button commencer, voirClassement, retour, getVoirClassementDisable;
+    private Button commencer, voirClassement, retour, voirClassementDisable;
     private List<Challenge> listChallengeReflexion, listChallengeSpeed, listChallengeRush = new ArrayList<>();
     private List<Challenge> listAllChallenge = new ArrayList<>();
     Gson gson = new Gson();
@@ -94,7 +94,7 @@ public class MenuRush extends AppCompatActivity implements PurchasesUpdatedListe
         relaTime = findViewById(R.id.layout_temps_restant);
         titleTime = findViewById(R.id.titre_time);
         textTime = findViewById(R.id.temps_restant);
-        getVoirClassementDisable = findViewById(R.id.button_ranks_disable);
+        voirClassementDisable = findViewById(R.id.button_ranks_disable);
         retour = findViewById(R.id.button_retour);
         commencer = findViewById(R.id.button_start);
         voirClassement = findViewById(R.id.button_ranks);
@@ -171,7 +171,7 @@ public class MenuRush extends AppCompatActivity implements PurchasesUpdatedListe
     //Rend ce qui sera afficher de suite, quand l'événement sera faisable
     public void changeScreenVisualAvailable() {
         editor.putString("isDailyGamePlayed", ""); editor.apply();
-        getVoirClassementDisable.setVisibility(View.INVISIBLE);
+        voirClassementDisable.setVisibility(View.INVISIBLE);
         voirClassement.setVisibility(View.VISIBLE);
         relaTime.setVisibility(View.INVISIBLE);
 
@@ -181,7 +181,7 @@ public class MenuRush extends AppCompatActivity implements PurchasesUpdatedListe
     //Rend ce qui sera afficher de suite, quand l'événement ne sera pas faisable
     public void changeScreenVisualDisable() {
         editor.putString("isDailyGamePlayed", convertDateToString(Calendar.getInstance().getTime())); editor.apply();
-        getVoirClassementDisable.setVisibility(View.VISIBLE);
+        voirClassementDisable.setVisibility(View.VISIBLE);
         voirClassement.setVisibility(View.INVISIBLE);
         relaTime.setVisibility(View.VISIBLE);
 
@@ -193,8 +193,7 @@ public class MenuRush extends AppCompatActivity implements PurchasesUpdatedListe
     public String convertDateToString(Date time) {
         SimpleDateFormat sdf;
         sdf = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss'Z'");
-        String currentTime = sdf.format(time);
-        return currentTime;
+        return sdf.format(time);
     }
 
     @Override
@@ -212,7 +211,7 @@ public class MenuRush extends AppCompatActivity implements PurchasesUpdatedListe
 
             titleTime.setTextSize(TypedValue.COMPLEX_UNIT_PX, relaTime.getHeight() * 0.20f);
             textTime.setTextSize(TypedValue.COMPLEX_UNIT_PX, relaTime.getHeight() * 0.25f);
-            getVoirClassementDisable.setTextSize(TypedValue.COMPLEX_UNIT_PX, getVoirClassementDisable.getHeight() * 0.30f);
+            voirClassementDisable.setTextSize(TypedValue.COMPLEX_UNIT_PX, voirClassementDisable.getHeight() * 0.30f);
         }
     }
 
@@ -247,7 +246,7 @@ public class MenuRush extends AppCompatActivity implements PurchasesUpdatedListe
     }
 
     private boolean isDailyGamePlayed() {
-        boolean bool = false;
+        boolean isPlayed = false;
         String lastUpdate = preferences.getString("isDailyGamePlayed", "");
         if (!lastUpdate.equals("")) {
 
@@ -289,13 +288,13 @@ public class MenuRush extends AppCompatActivity implements PurchasesUpdatedListe
 
             System.out.println(calendar.get(Calendar.HOUR_OF_DAY) + ", " + calendar.get(Calendar.MINUTE) + ", " + calendar.get(Calendar.SECOND));
             if (mDayLastUpdate == mDay && mMonthLastUpdate == mMonth && mYearLastUpdate == mYear) {
-                bool = true;
+                isPlayed = true;
             } else {
                 editor.putString("isDailyGamePlayed", ""); editor.apply();
             }
 
         }
-        return bool;
+        return isPlayed;
     }
 
 

@@ -94,16 +94,16 @@ public class TableauChallenges extends AppCompatActivity implements RewardedVide
 
     private void createMaPage() {
 
-        // Without the extra the board shows challenge type 1.
-        challengeType = getIntent().getIntExtra("challenge_type", 1);
+        // Without the extra the board shows rapidite challenges.
+        challengeType = getIntent().getIntExtra("challenge_type", Constants.RAPIDITE);
 
-        gridView = (GridView) findViewById(R.id.grid);
+        gridView = findViewById(R.id.grid);
 
         titre = findViewById(R.id.titre);
         sousTitre = findViewById(R.id.sous_titre);
         layoutTitre = findViewById(R.id.titre_layout);
-        suivant = (ImageButton) findViewById(R.id.fleche);
-        precedant = (ImageButton) findViewById(R.id.fleche_gauche);
+        suivant = findViewById(R.id.fleche);
+        precedant = findViewById(R.id.fleche_gauche);
         retour = findViewById(R.id.button_retour);
 
 
