@@ -6,6 +6,7 @@ import android.view.View;
 
 import com.ixdevan.masterrubismind.Activity.Jeu;
 import com.ixdevan.masterrubismind.Models.Challenge;
+import com.ixdevan.masterrubismind.Utils.Constants;
 
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
@@ -43,7 +44,7 @@ public abstract class ChallengePlay extends AppTest {
      * submits it. In hard mode a colour's second gem is the button nbColors further.
      */
     protected void play(Jeu jeu, Challenge challenge, boolean right) {
-        String type = challenge.getConstraintType() == 2 ? "reflexion" : "rapidite";
+        String type = challenge.getConstraintType() == Constants.REFLEXION ? "reflexion" : "rapidite";
         String[] solution = prefs.getString("solution_" + type + challenge.getLevel(), "").split(":");
         int nbColors = challenge.getNbColors() == 6 ? 8 : 6;
         boolean[] used = new boolean[2 * nbColors];
