@@ -429,6 +429,7 @@ public class Classement extends AppCompatActivity
                 ClassementAdapter adapter = new ClassementAdapter(Classement.this, list,false); //on donne la liste à l'adapter
                 listRanks.setAdapter(adapter);
                 listRanksGlobal=response;
+                displayDay();
             }
 
             @Override
